@@ -1,0 +1,7 @@
+package com.calvirix.cliente_controle.pojo;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class Pessoa {
+}

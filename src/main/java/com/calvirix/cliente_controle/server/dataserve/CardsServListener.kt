@@ -1,0 +1,64 @@
+package com.calvirix.cliente_controle.server.dataserve
+
+import com.calvirix.cliente_controle.dao.CardDAO
+import com.calvirix.cliente_controle.pojo.CardVO
+import com.calvirix.cliente_controle.server.network.FirebaseListener
+import com.calvirix.cliente_controle.utils.Send
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.ValueEventListener
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Copies every child under the server snapshot into the local card table, then stops listening so
+ * the import runs once.
+ */
+internal class CardsServListener(private val cardDAO: CardDAO, private val db: DatabaseReference, private val listenerRequest: FirebaseListener?) :
+    ValueEventListener {
+
+    override fun onDataChange(dataSnapshot: DataSnapshot) {
+        try {
+            // The loop runs on a background coroutine that is not awaited, so the lines after it
+            // run before any card is stored.
+            CoroutineScope(Dispatchers.IO).launch {
+                for (snapshot in dataSnapshot.children) {
+                    val item: CardVO? = snapshot.getValue(CardVO::class.java)
+
+                    if (item != null) {
+                        // records flagged with item_excluido == 3 are deleted locally
+                        if (item.item_excluido != 3) {
+                            // Marks the row as having come from the server before it is inserted
+                            // or updated locally.
+                            item.duplicate_server = 1
+                            // An id not yet stored locally is inserted; an existing id is
+                            // overwritten with the server copy.
+                            if (!cardDAO.verifyID(item._id)) {
+                                cardDAO.insertToLocal(item)
+                            } else {
+                                cardDAO.updateToLocal(item)
+                            }
+                        } else {
+                            cardDAO.deleteToLocal(item)
+                        }
+                    }
+                }
+            }
+
+            // Called right after launching, so onSuccess is reported before the local writes
+            // finish.
+            db.removeEventListener(this)
+            listenerRequest?.onSuccess()
+
+        } catch (e: Exception) {
+        }
+
+    }
+
+    override fun onCancelled(databaseError: DatabaseError) {
+        listenerRequest?.onError()
+        Send.showLog("importCardsServ =>  " + databaseError.message)
+    }
+}

@@ -1,0 +1,14 @@
+package com.calvirix.cliente_controle.server.dataserve
+
+import android.content.Intent
+
+/**
+ * Broadcasts the "ReceptorImportData" action; nothing is sent when the context is null.
+ */
+internal class ImportTarefasOnCancelled1(private val listener : ImportTarefasServListener) : Runnable {
+    override fun run() {
+        val intent = Intent("ReceptorImportData")
+        intent.addCategory(Intent.CATEGORY_DEFAULT)
+        listener.serverToLocal2.context?.sendBroadcast(intent)
+    }
+}

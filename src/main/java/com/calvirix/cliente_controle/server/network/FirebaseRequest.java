@@ -1,0 +1,8 @@
+package com.calvirix.cliente_controle.server.network;
+
+/**
+ * Has no members.
+ */
+public class FirebaseRequest {
+
+}
