@@ -14,10 +14,10 @@ for aar in "$target"/aar-files/*.aar; do
   name=$(basename "$aar" .aar); dir="$target/aars/$name"
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
-    case "$name" in monitor-*|espresso-idling-resource-*) out="$target/test-aar-classes";; *) out="$target/classes";; esac
+    case "$name" in *.monitor-*|*.espresso-idling-resource-*) out="$target/test-aar-classes";; *) out="$target/classes";; esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d "$out" || true; done
   fi
-  case "$name" in monitor-*|espresso-idling-resource-*) continue;; esac
+  case "$name" in *.monitor-*|*.espresso-idling-resource-*) continue;; esac
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && pkgs="$pkgs:$p"

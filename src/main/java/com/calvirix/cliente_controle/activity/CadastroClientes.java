@@ -263,40 +263,40 @@ public class CadastroClientes extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        mImv = (SimpleDraweeView) findViewById(R.ViewIds.imv);
-        mFabImage = (FloatingActionButton) findViewById(com.calvirix.cliente_control.R.ViewIds.fab);
+        mImv = (SimpleDraweeView) findViewById(R.id.imv);
+        mFabImage = (FloatingActionButton) findViewById(com.calvirix.cliente_control.R.id.fab);
         mFabImage.setOnClickListener(this);
-        mEdtNomeCliente = (EditText) findViewById(R.ViewIds.edtNomeCliente);
-        mEdtCelCliente = (EditText) findViewById(R.ViewIds.edtCelCliente);
-        mEdtEmailCliente = (EditText) findViewById(R.ViewIds.edtEmailCliente);
-        mEdtAniver = (EditText) findViewById(R.ViewIds.edtAniver);
-        mEdtCep = (AutoCompleteTextView) findViewById(com.calvirix.cliente_control.R.ViewIds.edtCep);
-        mBtnBuscarCep = (Button) findViewById(com.calvirix.cliente_control.R.ViewIds.btnBuscarCep);
+        mEdtNomeCliente = (EditText) findViewById(R.id.edtNomeCliente);
+        mEdtCelCliente = (EditText) findViewById(R.id.edtCelCliente);
+        mEdtEmailCliente = (EditText) findViewById(R.id.edtEmailCliente);
+        mEdtAniver = (EditText) findViewById(R.id.edtAniver);
+        mEdtCep = (AutoCompleteTextView) findViewById(com.calvirix.cliente_control.R.id.edtCep);
+        mBtnBuscarCep = (Button) findViewById(com.calvirix.cliente_control.R.id.btnBuscarCep);
         mBtnBuscarCep.setOnClickListener(this);
-        mEdtEndereco = (AutoCompleteTextView) findViewById(com.calvirix.cliente_control.R.ViewIds.edtEndereco);
-        mEdtNumero = (AutoCompleteTextView) findViewById(com.calvirix.cliente_control.R.ViewIds.edtNumero);
-        mEdtcity = (EditText) findViewById(com.calvirix.cliente_control.R.ViewIds.edtcity);
-        mEdtBairro = (EditText) findViewById(com.calvirix.cliente_control.R.ViewIds.edtBairro);
-        mEdtFoneFixo = (EditText) findViewById(R.ViewIds.edtFoneFixo);
-        mEdtCpf = (EditText) findViewById(R.ViewIds.edtCpf);
-        mEdtDocumento = (EditText) findViewById(R.ViewIds.edtDocumento);
-        mEdtOrgaoExpedidor = (EditText) findViewById(R.ViewIds.edtOrigaoExpedidor);
-        mViewGroupMoreData = (LinearLayout) findViewById(R.ViewIds.viewGroupMoreData);
-        mBtnConvidar = (Button) findViewById(R.ViewIds.btnConvidar);
+        mEdtEndereco = (AutoCompleteTextView) findViewById(com.calvirix.cliente_control.R.id.edtEndereco);
+        mEdtNumero = (AutoCompleteTextView) findViewById(com.calvirix.cliente_control.R.id.edtNumero);
+        mEdtcity = (EditText) findViewById(com.calvirix.cliente_control.R.id.edtcity);
+        mEdtBairro = (EditText) findViewById(com.calvirix.cliente_control.R.id.edtBairro);
+        mEdtFoneFixo = (EditText) findViewById(R.id.edtFoneFixo);
+        mEdtCpf = (EditText) findViewById(R.id.edtCpf);
+        mEdtDocumento = (EditText) findViewById(R.id.edtDocumento);
+        mEdtOrgaoExpedidor = (EditText) findViewById(R.id.edtOrigaoExpedidor);
+        mViewGroupMoreData = (LinearLayout) findViewById(R.id.viewGroupMoreData);
+        mBtnConvidar = (Button) findViewById(R.id.btnConvidar);
         mBtnConvidar.setOnClickListener(this);
-        mEdtUf = (AutoCompleteTextView) findViewById(com.calvirix.cliente_control.R.ViewIds.edtUf);
+        mEdtUf = (AutoCompleteTextView) findViewById(com.calvirix.cliente_control.R.id.edtUf);
         mImv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getImage();
             }
         });
-        mTxtMoreData = (TextView) findViewById(R.ViewIds.txtMoreData);
+        mTxtMoreData = (TextView) findViewById(R.id.txtMoreData);
         mTxtMoreData.setOnClickListener(this);
         // The CEP lookup button is shown only when the device country is BR.
         if (!Locale.getDefault().getCountry().equalsIgnoreCase(("BR")))
             Send.hideView(mBtnBuscarCep);
-        mEdtObs = (EditText) findViewById(R.ViewIds.edtObs);
+        mEdtObs = (EditText) findViewById(R.id.edtObs);
     }
 
     @Override
@@ -305,7 +305,7 @@ public class CadastroClientes extends BaseActivity implements View.OnClickListen
         // The lookup runs only when the device is online; offline, the tap does nothing. The
         // result callback posts to the handler so that the views are updated on the thread that
         // created it, which is the UI thread in onCreate.
-        if (id == com.calvirix.cliente_control.R.ViewIds.btnBuscarCep) {
+        if (id == com.calvirix.cliente_control.R.id.btnBuscarCep) {
             if (Send.isOnline(this)) {
                 // The CEP is sent as typed, including the mask characters.
                 new FindCEPTask(this, cep -> {
@@ -317,9 +317,9 @@ public class CadastroClientes extends BaseActivity implements View.OnClickListen
                     });
                 }).execute(mEdtCep.getText().toString());
             }
-        } else if (id == R.ViewIds.btnConvidar) {
+        } else if (id == R.id.btnConvidar) {
             saveInDB();
-        } else if (id == R.ViewIds.txtMoreData) {
+        } else if (id == R.id.txtMoreData) {
             // Visibility is switched when the animation starts, not when it ends, so the extra
             // fields appear as the bounce begins.
             YoYo.with(Techniques.BounceInDown).duration(2000).onStart(animator -> {

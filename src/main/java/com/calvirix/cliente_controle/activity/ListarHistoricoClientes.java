@@ -104,13 +104,13 @@ public class ListarHistoricoClientes extends BaseActivity implements View.OnClic
         handler = new Handler();
         new ServerToLocal(this, handler);
         new ServerToLocal(this, handler);
-        mTxtStatusCards = findViewById(R.ViewIds.txtStatusCards);
-        mBtnShare = findViewById(R.ViewIds.btnShare);
+        mTxtStatusCards = findViewById(R.id.txtStatusCards);
+        mBtnShare = findViewById(R.id.btnShare);
         mBtnShare.setOnClickListener(this);
-        mRv = findViewById(com.calvirix.cliente_control.R.ViewIds.rv);
+        mRv = findViewById(com.calvirix.cliente_control.R.id.rv);
         mRv.setLayoutManager(new LinearLayoutManager(this));
-        mViewContainerRecycler = findViewById(R.ViewIds.viewContainerRecycler);
-        mNewAddBtn = findViewById(com.calvirix.cliente_control.R.ViewIds.btn_new_add);
+        mViewContainerRecycler = findViewById(R.id.viewContainerRecycler);
+        mNewAddBtn = findViewById(com.calvirix.cliente_control.R.id.btn_new_add);
         mNewAddBtn.setOnClickListener(this);
         // The add button is wired to this listener but hidden, and onClick does nothing for it.
         Send.hideView(mNewAddBtn);
@@ -141,7 +141,7 @@ public class ListarHistoricoClientes extends BaseActivity implements View.OnClic
 
     @Override public void onClick(View v) {
         // The share button acts as the concluded/pending toggle.
-        if (v.getId() == R.ViewIds.btnShare) changeStatusCards();
+        if (v.getId() == R.id.btnShare) changeStatusCards();
 
     }
 }

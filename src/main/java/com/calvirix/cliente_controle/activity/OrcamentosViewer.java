@@ -199,15 +199,15 @@ public class OrcamentosViewer extends BaseActivity{
     public void showDialogModifyLine(View view){
         String title = "";
         switch (view.getId()){
-            case R.ViewIds.titleLineTree:
+            case R.id.titleLineTree:
                 title = preferenceReceypt.getLineThree();
                 break;
 
-            case R.ViewIds.titleLineTwo:
+            case R.id.titleLineTwo:
                 title = preferenceReceypt.getLineTwoo();
                 break;
 
-            case R.ViewIds.titleLineOne:
+            case R.id.titleLineOne:
                 title = preferenceReceypt.getLineOne();
                 break;
             default:
@@ -225,17 +225,17 @@ public class OrcamentosViewer extends BaseActivity{
                                 // first and the view is then re-read from them.
                                 if (!input.toString().equalsIgnoreCase("")) {
                                     switch (view.getId()){
-                                        case R.ViewIds.titleLineTree:
+                                        case R.id.titleLineTree:
                                             preferenceReceypt.setLineThree(input.toString());
                                             mTitleLineTree.setText(preferenceReceypt.getLineThree());
                                             break;
 
-                                        case R.ViewIds.titleLineTwo:
+                                        case R.id.titleLineTwo:
                                             preferenceReceypt.setLineTwo(input.toString());
                                             mTitleLineTwo.setText(preferenceReceypt.getLineTwoo());
                                             break;
 
-                                        case R.ViewIds.titleLineOne:
+                                        case R.id.titleLineOne:
                                             preferenceReceypt.setLineOne(input.toString());
                                             mTitleLineOne.setText(preferenceReceypt.getLineOne());
                                             break;
@@ -385,54 +385,54 @@ public class OrcamentosViewer extends BaseActivity{
 
         mImvLogo =
                 (SimpleDraweeView)
-                        findViewById(R.ViewIds.imvLogo);
+                        findViewById(R.id.imvLogo);
         mTitleLineID =
                 (TextView)
-                        findViewById(R.ViewIds.titleLineID);
+                        findViewById(R.id.titleLineID);
         mTitleLineDate =
                 (TextView)
-                        findViewById(R.ViewIds.titleLineDate);
+                        findViewById(R.id.titleLineDate);
         mTitleLineOne =
                 (TextView)
-                        findViewById(R.ViewIds.titleLineOne);
+                        findViewById(R.id.titleLineOne);
         mTitleLineTwo =
                 (TextView)
-                        findViewById(R.ViewIds.titleLineTwo);
+                        findViewById(R.id.titleLineTwo);
         mTitleLineTree =
                 (TextView)
-                        findViewById(R.ViewIds.titleLineTree);
-        mTxtNameItem = (TextView) findViewById(R.ViewIds.txtNameItem);
-        mTxtQnt = (TextView) findViewById(R.ViewIds.txtQnt);
-        mTxtValue = (TextView) findViewById(R.ViewIds.txtValue);
+                        findViewById(R.id.titleLineTree);
+        mTxtNameItem = (TextView) findViewById(R.id.txtNameItem);
+        mTxtQnt = (TextView) findViewById(R.id.txtQnt);
+        mTxtValue = (TextView) findViewById(R.id.txtValue);
 
         mRvItensSelected =
                 (RecyclerView)
-                        findViewById(R.ViewIds.rvItensSelected);
+                        findViewById(R.id.rvItensSelected);
         mTxtSubTotal =
                 (TextView)
-                        findViewById(R.ViewIds.txtSubTotal);
+                        findViewById(R.id.txtSubTotal);
         mViewGroupItensSelected =
                 (LinearLayout)
-                        findViewById(R.ViewIds.viewGroupItensSelected);
+                        findViewById(R.id.viewGroupItensSelected);
         mTextViewTotal =
                 (TextView)
-                        findViewById(R.ViewIds.textViewTotal);
+                        findViewById(R.id.textViewTotal);
         mTextView =
                 (TextView)
-                        findViewById(R.ViewIds.textView);
+                        findViewById(R.id.textView);
         mTxtFPagamento =
                 (TextView)
-                        findViewById(R.ViewIds.txtFPagamento);
+                        findViewById(R.id.txtFPagamento);
         mTxtValueTotal =
                 (TextView)
-                        findViewById(R.ViewIds.txtValueTotal);
+                        findViewById(R.id.txtValueTotal);
 
         mImvBarCode =
                 (ImageView)
-                        findViewById(R.ViewIds.imvBarCode);
+                        findViewById(R.id.imvBarCode);
         mRootReceipt =
                 (FrameLayout)
-                        findViewById(R.ViewIds.rootReceipt);
+                        findViewById(R.id.rootReceipt);
         produtoBusines = new ProdutosBusiness(this);
         servicosBusiness = new ServicosBusiness(this);
         tarefasBusiness = new TarefasBusiness(this);
@@ -448,23 +448,23 @@ public class OrcamentosViewer extends BaseActivity{
         mRvItensSelected.setLayoutManager(new LinearLayoutManager(this));
         mTxtDesconto =
                 (TextView)
-                        findViewById(R.ViewIds.txtDesconto);
+                        findViewById(R.id.txtDesconto);
         mTxtGorjeta =
                 (TextView)
-                        findViewById(R.ViewIds.txtGorjeta);
+                        findViewById(R.id.txtGorjeta);
         txtInfoNomeCliente =
                 (TextView)
-                        findViewById(R.ViewIds.txtNomeCliente);
+                        findViewById(R.id.txtNomeCliente);
         txtDetalhes =
                 (TextView)
-                        findViewById(R.ViewIds.txtDetalhes);
+                        findViewById(R.id.txtDetalhes);
         viewGroupDetalhes =
                 (RelativeLayout)
-                        findViewById(R.ViewIds.viewGroupDetalhes);
+                        findViewById(R.id.viewGroupDetalhes);
 
         btnShared =
                 (Button)
-                        findViewById(R.ViewIds.btnShared);
+                        findViewById(R.id.btnShared);
         btnShared.setOnClickListener(
                 view -> buildReceypt()
         );

@@ -15,7 +15,7 @@ public class ProfissionaisActivity extends BaseActivity{
         // replace, not add, so the content container holds exactly one list fragment.
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(R.ViewIds.content,new ListProfissionaisFragment())
+                .replace(R.id.content,new ListProfissionaisFragment())
                 .commit();
     }
 }

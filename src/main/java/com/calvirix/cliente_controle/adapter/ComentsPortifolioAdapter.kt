@@ -29,15 +29,15 @@ class ComentsPortifolioAdapter(
     class PortifolioVH(view: View) : RecyclerView.ViewHolder(view) {
         fun onBindView(likedPost: LikedPost, onclick: (item: LikedPost) -> Unit) {
             // bind the user's avatar image
-            FrescoCustom.setImageFresco(likedPost.getImgURL(), itemView.findViewById<SimpleDraweeView>(R.id.imgAvatar))
+            FrescoCustom.setImageFresco(likedPost.imgURL, itemView.findViewById<SimpleDraweeView>(R.id.imgAvatar))
             val txtName = itemView.findViewById<TextView>(R.id.txtName)
             // The string resource is a format pattern taking the user name then the comment, in
             // that order, and may hold HTML markup, hence fromHtml.
             val formatedText = itemView.context.getString(R.string.coments_portifolio)
             txtName.text = Send.fromHtml(
                 formatedText.format(
-                    likedPost.getNameUser(),
-                    likedPost.getComents()
+                    likedPost.nameUser,
+                    likedPost.coments
                 )
             )
             itemView.findViewById<TextView>(R.id.txtTimestamp).text =
@@ -51,7 +51,7 @@ class ComentsPortifolioAdapter(
             var txtTimer = ""
             // The post id is read as an epoch-millisecond instant; an id in the future gives a
             // negative duration, which falls through every branch to an empty string.
-            val duration = Duration(likedPost.getId(), System.currentTimeMillis())
+            val duration = Duration(likedPost.id, System.currentTimeMillis())
             // Checked from the largest unit down so only one unit is shown: 10 days prints as 1
             // week, since toStandardWeeks truncates the 3 leftover days.
             duration.toStandardDays().toStandardWeeks().apply {

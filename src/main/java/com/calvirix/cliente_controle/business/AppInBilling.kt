@@ -112,7 +112,7 @@ class AppInBilling(val activity: Activity) : PurchasesUpdatedListener {
     fun checkPremiumKey(purchase: Purchase) {
         CoroutineScope(Dispatchers.IO).launch {
             L.d(Gson().toJson(purchase),"DEBUG-TAG")
-            ReceiptSubscription(sku = purchase.skus.first(), purchaseToken = purchase.purchaseToken).also { receipt ->
+            ReceiptSubscription(productId = purchase.skus.first(), purchaseToken = purchase.purchaseToken).also { receipt ->
                 L.d(Gson().toJson(receipt), "DEBUG-TAG")
                 AndroidNetworking
                     .post("https://functions.example/validatorSubsCriptions")
@@ -146,7 +146,7 @@ class AppInBilling(val activity: Activity) : PurchasesUpdatedListener {
     private fun updatePremiumKey(purchase: Purchase) {
         CoroutineScope(Dispatchers.IO).launch {
             val sku = purchase.skus.first()
-            ReceiptSubscription(sku = sku, purchaseToken = purchase.purchaseToken).also { receipt ->
+            ReceiptSubscription(productId = sku, purchaseToken = purchase.purchaseToken).also { receipt ->
                 AndroidNetworking
                     .post("https://functions.example/validatorSubsCriptions")
                     .setPriority(Priority.MEDIUM)

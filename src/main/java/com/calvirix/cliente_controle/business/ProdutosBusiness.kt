@@ -87,7 +87,7 @@ class ProdutosBusiness(private val context: Context) {
                     // indexOf depends on ProdutoVO equality; if getById returns an object not
                     // equal to any entry in listAll, index is -1 and the next line throws.
                     val index = listAll.indexOf(pvo)
-                    listAll[index].checked = true
+                    listAll[index].isChecked = true
                     listAll[index].qntItem = listPSelected[item_s].qnt
 
                     // The quantity is set both on the listAll entry and on the returned pvo, and

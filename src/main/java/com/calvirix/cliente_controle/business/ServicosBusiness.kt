@@ -77,7 +77,7 @@ class ServicosBusiness(private val context: Context) {
                     // index is -1 and the next line throws.
                     val index = allItens.indexOf(servicoVO)
 
-                    allItens[index].checked = true
+                    allItens[index].isChecked = true
                     allItens[index].qnt = itens_selected_before[i].qnt
 
                     servicoVO.qnt = itens_selected_before[i].qnt
@@ -163,7 +163,7 @@ class ServicosBusiness(private val context: Context) {
         val selects = ArrayList<ServicosSelectedVO>()
 
         for (item in servicoVOS) {
-            selects.add(ServicosSelectedVO(item._id!!, item.checked, item.qnt))
+            selects.add(ServicosSelectedVO(item._id!!, item.isChecked, item.qnt))
         }
 
         val tvo = TarefasVO()

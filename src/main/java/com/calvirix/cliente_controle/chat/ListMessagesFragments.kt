@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.lordano.xtension.extensions.async
 import com.lordano.xtension.extensions.runOnUIThread
@@ -37,16 +38,18 @@ import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.ServerValue
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.storage.UploadTask
+import com.facebook.drawee.view.SimpleDraweeView
 import com.squareup.picasso.Picasso
 import com.stfalcon.chatkit.commons.ImageLoader
 import com.stfalcon.chatkit.commons.models.IUser
+import com.stfalcon.chatkit.messages.MessageInput
+import com.stfalcon.chatkit.messages.MessagesList
 import com.stfalcon.chatkit.messages.MessagesListAdapter
 import com.stfalcon.chatkit.utils.DateFormatter
 import java.io.File
 import java.util.Date
 import kotlin.math.abs
 import kotlin.random.Random
-import kotlinx.android.synthetic.main.list_messages.view.*
 import org.joda.time.LocalDateTime
 import org.joda.time.format.DateTimeFormat
 
@@ -509,3 +512,11 @@ class ListMessagesFragments : Fragment() , DateFormatter.Formatter, MessagesList
 
     }
 }
+
+private val View.txtNome get() = findViewById<TextView>(R.id.txtNome)
+private val View.txtStatus get() = findViewById<TextView>(R.id.txtStatus)
+private val View.avatar get() = findViewById<SimpleDraweeView>(R.id.avatar)
+private val View.action_copy get() = findViewById<View>(R.id.action_copy)
+private val View.action_delete get() = findViewById<View>(R.id.action_delete)
+private val View.messagesList get() = findViewById<MessagesList>(R.id.messagesList)
+private val View.input get() = findViewById<MessageInput>(R.id.input)

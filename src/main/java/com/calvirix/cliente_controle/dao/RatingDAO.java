@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.calvirix.cliente_controle.database.DBcontroller;
+import com.calvirix.cliente_controle.database.InterfaceWriteDatabase;
 import com.calvirix.cliente_controle.pojo.ComissaoVO;
 import com.calvirix.cliente_controle.pojo.Ratings;
 import com.calvirix.cliente_controle.server.network.ServerMethodos;
@@ -68,9 +69,9 @@ public class RatingDAO {
     public boolean updateToLocal(final Ratings rating) {
         boolean result = false;
         try {
-            result = new AsyncWriteDatabase(new CallableAsync() {
+            result = new AsyncWriteDatabase(new InterfaceWriteDatabase() {
                 @Override
-                public boolean writeDatabaseAsyn() {
+                public boolean write() {
 
                     SQLiteDatabase write = dbControler.getDb().getWritableDatabase();
                     ContentValues values = new ContentValues();
@@ -114,9 +115,9 @@ public class RatingDAO {
     public boolean deleteToLocal(final ComissaoVO vo) {
         boolean result = false;
         try {
-            result = new AsyncWriteDatabase(new CallableAsync() {
+            result = new AsyncWriteDatabase(new InterfaceWriteDatabase() {
                 @Override
-                public boolean writeDatabaseAsyn() {
+                public boolean write() {
 
                     SQLiteDatabase write = dbControler.getDb().getWritableDatabase();
                     try {

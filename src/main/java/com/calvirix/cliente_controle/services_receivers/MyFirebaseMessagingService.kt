@@ -105,7 +105,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 CATEGORY_LIKE_POST -> {
                     val postDono = PostBusiness.getByID(Objects.requireNonNull(remoteMessage.data["idpost"])!!.toLong())
                     // The returned image URL is discarded.
-                    postDono?.getImgURL()
+                    postDono?.imgURL
                     val body: String
                     val title: String
                     // Type "1" means a like; any other type is handled as a comment.

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvirix.cliente_controle.R;
-import com.calvirix.cliente_controle.R.ViewIds;
+import com.calvirix.cliente_controle.R.id;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.shashank.sony.fancygifdialoglib.FancyGifDialogListener;
 
@@ -214,18 +214,18 @@ public class AlertDialogGif {
             dialog.setCancelable(cancel);
             View view = LayoutInflater.from(activity).inflate(R.layout.fancygifdialog, null);
 
-            TextView txtTitle = (TextView) view.findViewById(ViewIds.title);
-            TextView txtMsg = (TextView) view.findViewById(ViewIds.message);
-            Button btnNegative = (Button) view.findViewById(ViewIds.negativeBtn);
-            Button btnPositive = (Button) view.findViewById(ViewIds.positiveBtn);
-            progress = (SpinKitView) view.findViewById(ViewIds.spinProgress);
+            TextView txtTitle = (TextView) view.findViewById(id.title);
+            TextView txtMsg = (TextView) view.findViewById(id.message);
+            Button btnNegative = (Button) view.findViewById(id.negativeBtn);
+            Button btnPositive = (Button) view.findViewById(id.positiveBtn);
+            progress = (SpinKitView) view.findViewById(id.spinProgress);
 
             if(typeAlert!=null){
                 switch (typeAlert){
                     // Success always replaces the title and adds an OK button only when no
                     // positive text was set.
                     case ALERT_SUCCESS:
-                        ImageButton imageButtonSuccess = (ImageButton) view.findViewById(ViewIds.headSuccess);
+                        ImageButton imageButtonSuccess = (ImageButton) view.findViewById(id.headSuccess);
                         setTitle(R.string.title_alert_sucess);
                         imageButtonSuccess.setVisibility(View.VISIBLE);
                         if(positiveBtnText == null)
@@ -233,14 +233,14 @@ public class AlertDialogGif {
 
                         break;
                     case ALERT_ERROR:
-                        ImageButton imageButton = (ImageButton) view.findViewById(ViewIds.headError);
+                        ImageButton imageButton = (ImageButton) view.findViewById(id.headError);
                         // These colours are stored in pBtnColor but are never applied to any
                         // button in build.
                         pBtnColor = "#ec1818";
                         imageButton.setVisibility(View.VISIBLE);
                         break;
                     case ALERT_WARNING:
-                        ImageButton imageButtonA = (ImageButton) view.findViewById(ViewIds.headWarning);
+                        ImageButton imageButtonA = (ImageButton) view.findViewById(id.headWarning);
                         pBtnColor = "#f28a02";
                         imageButtonA.setVisibility(View.VISIBLE);
                         break;
@@ -250,7 +250,7 @@ public class AlertDialogGif {
                         break;
 
                     case ALERT_DEFAULT:
-                        ImageButton imageButtonD = (ImageButton) view.findViewById(ViewIds.headDefault);
+                        ImageButton imageButtonD = (ImageButton) view.findViewById(id.headDefault);
                         imageButtonD.setVisibility(View.VISIBLE);
                         break;
                     // Delete overwrites the title, message and both button texts, even if they
@@ -262,9 +262,9 @@ public class AlertDialogGif {
                         setPositiveBtnText(R.string.sim_button);
                         break;
                     case ALERT_INFO:
-                        LinearLayout imageButtonI = (LinearLayout) view.findViewById(ViewIds.headInfo);
+                        LinearLayout imageButtonI = (LinearLayout) view.findViewById(id.headInfo);
                         if(icon_info != null){
-                            ImageView imageView = (ImageView) view.findViewById(ViewIds.imgIconInfo);
+                            ImageView imageView = (ImageView) view.findViewById(id.imgIconInfo);
                             imageView.setImageResource(icon_info);
                         }
 

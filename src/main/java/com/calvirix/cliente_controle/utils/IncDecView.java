@@ -93,10 +93,10 @@ public class IncDecView extends RelativeLayout {
         int btnColor = a.getColor(0, getColor);
         int textColor = a.getColor(4, getColor2);
         this.drawable = a.getDrawable(1);
-        btnDecrement = findViewById(R.ViewIds.subtract_btn);
-        btnIncrement = findViewById(R.ViewIds.add_btn);
-        textView = findViewById(R.ViewIds.number_counter);
-        LinearLayout linearLayout = findViewById(R.ViewIds.layout);
+        btnDecrement = findViewById(R.id.subtract_btn);
+        btnIncrement = findViewById(R.id.add_btn);
+        textView = findViewById(R.id.number_counter);
+        LinearLayout linearLayout = findViewById(R.id.layout);
         btnDecrement.setTextColor(textColor);
         btnIncrement.setTextColor(textColor);
         textView.setTextColor(textColor);

@@ -257,30 +257,30 @@ public class LoyaltCardView {
     }
 
     private void initView(@NonNull View view) {
-        mTxtTitlePromo = view.findViewById(R.ViewIds.txtTitlePromo);
-        mImvLogo = view.findViewById(R.ViewIds.imvLogo);
-        mTxtNomeCliente = view.findViewById(R.ViewIds.txtNomeCliente);
-        mTxtNomeEstabelecimento = view.findViewById(R.ViewIds.txtNomeEstabelecimento);
-        mTxtContatoEstabelecimento = view.findViewById(R.ViewIds.txtContatoEstabelecimento);
-        mTxtDescPromo = view.findViewById(R.ViewIds.txtDescPromo);
-        mTxt1 = view.findViewById(R.ViewIds.txt1);
-        mTxtPontoAtual = view.findViewById(R.ViewIds.txtPontoAtual);
-        mTxtPontosQueFaltam = view.findViewById(R.ViewIds.txtPontosQueFaltam);
-        mLayoutCardPontos = view.findViewById(R.ViewIds.layoutCardPontos);
-        mImvCard1 = view.findViewById(R.ViewIds.imvCard1);
-        mImvCard2 = view.findViewById(R.ViewIds.imvCard2);
-        mImvCard3 = view.findViewById(R.ViewIds.imvCard3);
-        mImvCard4 = view.findViewById(R.ViewIds.imvCard4);
-        mImvCard5 = view.findViewById(R.ViewIds.imvCard5);
-        mImvCard6 = view.findViewById(R.ViewIds.imvCard6);
-        mImvCard7 = view.findViewById(R.ViewIds.imvCard7);
-        mImvCard8 = view.findViewById(R.ViewIds.imvCard8);
-        mImvCard9 = view.findViewById(R.ViewIds.imvCard9);
-        mImvCard10 = view.findViewById(R.ViewIds.imvCard10);
-        mLayoutGroupImg2 = view.findViewById(R.ViewIds.layoutGroupImg2);
-        mLayoutCardVisitas = view.findViewById(R.ViewIds.layoutCardVisitas);
-        mLayoutRootCard = view.findViewById(R.ViewIds.layoutCad);
-        mImvConcluido = view.findViewById(R.ViewIds.imvConcluido);
+        mTxtTitlePromo = view.findViewById(R.id.txtTitlePromo);
+        mImvLogo = view.findViewById(R.id.imvLogo);
+        mTxtNomeCliente = view.findViewById(R.id.txtNomeCliente);
+        mTxtNomeEstabelecimento = view.findViewById(R.id.txtNomeEstabelecimento);
+        mTxtContatoEstabelecimento = view.findViewById(R.id.txtContatoEstabelecimento);
+        mTxtDescPromo = view.findViewById(R.id.txtDescPromo);
+        mTxt1 = view.findViewById(R.id.txt1);
+        mTxtPontoAtual = view.findViewById(R.id.txtPontoAtual);
+        mTxtPontosQueFaltam = view.findViewById(R.id.txtPontosQueFaltam);
+        mLayoutCardPontos = view.findViewById(R.id.layoutCardPontos);
+        mImvCard1 = view.findViewById(R.id.imvCard1);
+        mImvCard2 = view.findViewById(R.id.imvCard2);
+        mImvCard3 = view.findViewById(R.id.imvCard3);
+        mImvCard4 = view.findViewById(R.id.imvCard4);
+        mImvCard5 = view.findViewById(R.id.imvCard5);
+        mImvCard6 = view.findViewById(R.id.imvCard6);
+        mImvCard7 = view.findViewById(R.id.imvCard7);
+        mImvCard8 = view.findViewById(R.id.imvCard8);
+        mImvCard9 = view.findViewById(R.id.imvCard9);
+        mImvCard10 = view.findViewById(R.id.imvCard10);
+        mLayoutGroupImg2 = view.findViewById(R.id.layoutGroupImg2);
+        mLayoutCardVisitas = view.findViewById(R.id.layoutCardVisitas);
+        mLayoutRootCard = view.findViewById(R.id.layoutCad);
+        mImvConcluido = view.findViewById(R.id.imvConcluido);
     }
 
 }

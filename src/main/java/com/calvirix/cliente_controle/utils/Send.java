@@ -754,6 +754,10 @@ public class Send {
         Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
     }
 
+    public static void toastLong(String message, Context context) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+    }
+
     public static boolean userIsPremium(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("controler_status_app", 0);
         // Premium means either the Google purchase flag "ksp" or the manual grant "kspm".

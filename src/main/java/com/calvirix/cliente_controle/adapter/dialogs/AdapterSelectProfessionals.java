@@ -79,11 +79,11 @@ public class AdapterSelectProfessionals extends RecyclerView.Adapter<AdapterSele
 
         public SeleProfessinalVH(View itemView,SelectProfessionalListener eventListener) {
             super(itemView);
-            txtNome     = (TextView) itemView.findViewById(com.calvirix.cliente_control.R.ViewIds.txtTitle);
-            txtStatus   = (TextView) itemView.findViewById(com.calvirix.cliente_control.R.ViewIds.txtStatus);
-            txtProfissao= (TextView) itemView.findViewById(com.calvirix.cliente_control.R.ViewIds.txtDesc);
-            imgProfile  = (SimpleDraweeView) itemView.findViewById(R.ViewIds.imv);
-            root        = (LinearLayout)itemView.findViewById(R.ViewIds.viewParent);
+            txtNome     = (TextView) itemView.findViewById(com.calvirix.cliente_control.R.id.txtTitle);
+            txtStatus   = (TextView) itemView.findViewById(com.calvirix.cliente_control.R.id.txtStatus);
+            txtProfissao= (TextView) itemView.findViewById(com.calvirix.cliente_control.R.id.txtDesc);
+            imgProfile  = (SimpleDraweeView) itemView.findViewById(R.id.imv);
+            root        = (LinearLayout)itemView.findViewById(R.id.viewParent);
         }
 
         /**

@@ -140,9 +140,9 @@ public class AutoCompleteSelectClientesAdapter extends RecyclerViewPresenter<Cli
             public Holder(View itemView) {
                 super(itemView);
                 root = itemView;
-                name   = (TextView) itemView.findViewById(com.calvirix.cliente_control.R.ViewIds.txtNome);
-                imgView= (SimpleDraweeView)itemView.findViewById(R.ViewIds.imv);
-                btnCadastrar= (FButton)itemView.findViewById(R.ViewIds.btnCadastrar);
+                name   = (TextView) itemView.findViewById(com.calvirix.cliente_control.R.id.txtNome);
+                imgView= (SimpleDraweeView)itemView.findViewById(R.id.imv);
+                btnCadastrar= (FButton)itemView.findViewById(R.id.btnCadastrar);
             }
         }
     }

@@ -77,12 +77,12 @@ public class ChipsProfessionalAdapter  extends RecyclerView.Adapter<ChipsProfess
 
         public SelectedClientesViewHolder(View itemView,SelectClientsListener selectClientsListener) {
             super(itemView);
-            txtNome = (TextView)itemView.findViewById(R.ViewIds.txtNome);
-            txtCel  = (TextView)itemView.findViewById(com.calvirix.cliente_controle.R.ViewIds.txtCel);
-            txtData = (TextView)itemView.findViewById(com.calvirix.cliente_controle.R.ViewIds.txtData);
-            imvView = (SimpleDraweeView)itemView.findViewById(com.calvirix.cliente_controle.R.ViewIds.imv);
-            btnClose= (CheckBox) itemView.findViewById(com.calvirix.cliente_controle.R.ViewIds.btnClose);
-            rootView= (RelativeLayout) itemView.findViewById(com.calvirix.cliente_controle.R.ViewIds.layoutFormCliente);
+            txtNome = (TextView)itemView.findViewById(R.id.txtNome);
+            txtCel  = (TextView)itemView.findViewById(com.calvirix.cliente_controle.R.id.txtCel);
+            txtData = (TextView)itemView.findViewById(com.calvirix.cliente_controle.R.id.txtData);
+            imvView = (SimpleDraweeView)itemView.findViewById(com.calvirix.cliente_controle.R.id.imv);
+            btnClose= (CheckBox) itemView.findViewById(com.calvirix.cliente_controle.R.id.btnClose);
+            rootView= (RelativeLayout) itemView.findViewById(com.calvirix.cliente_controle.R.id.layoutFormCliente);
             this.selectClientsListener = selectClientsListener;
 
             // Width is set once per holder creation, since every chip has the same width; the

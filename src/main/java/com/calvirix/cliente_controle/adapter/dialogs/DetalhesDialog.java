@@ -109,21 +109,21 @@ public class DetalhesDialog {
     }
 
     private void initView(@NonNull View view){
-        mImv = view.findViewById(R.ViewIds.imv);
-        mTxtNome = view.findViewById(com.calvirix.cliente_control.R.ViewIds.txtNome);
-        mTxtDataHora = view.findViewById(R.ViewIds.txtDataHora);
-        mEdtValorDesconto = view.findViewById(R.ViewIds.edtValorDesconto);
-        mEdtValorCobrado = view.findViewById(R.ViewIds.edtValorCobrado);
-        mEdtValorCobradoComDesconto = view.findViewById(R.ViewIds.edtValorCobradoComDesconto);
-        mTxtValorPago = view.findViewById(R.ViewIds.txtValorPago);
-        mTxtValorPendente = view.findViewById(R.ViewIds.txtValorPendente);
-        mEdtDinheiro = view.findViewById(R.ViewIds.edtDinheiro);
-        mEdtDebito = view.findViewById(R.ViewIds.edtDebito);
-        mEdtCredito = view.findViewById(R.ViewIds.edtCredito);
-        mEdtCheque = view.findViewById(R.ViewIds.edtCheque);
-        mTxtObs = view.findViewById(R.ViewIds.txtObs);
-        mRootDetalhes = view.findViewById(R.ViewIds.rootDetalhes);
-        mTxtObResult = view.findViewById(R.ViewIds.txtObResult);
-        mRootDetalhesResult = view.findViewById(R.ViewIds.rootDetalhesResult);
+        mImv = view.findViewById(R.id.imv);
+        mTxtNome = view.findViewById(com.calvirix.cliente_control.R.id.txtNome);
+        mTxtDataHora = view.findViewById(R.id.txtDataHora);
+        mEdtValorDesconto = view.findViewById(R.id.edtValorDesconto);
+        mEdtValorCobrado = view.findViewById(R.id.edtValorCobrado);
+        mEdtValorCobradoComDesconto = view.findViewById(R.id.edtValorCobradoComDesconto);
+        mTxtValorPago = view.findViewById(R.id.txtValorPago);
+        mTxtValorPendente = view.findViewById(R.id.txtValorPendente);
+        mEdtDinheiro = view.findViewById(R.id.edtDinheiro);
+        mEdtDebito = view.findViewById(R.id.edtDebito);
+        mEdtCredito = view.findViewById(R.id.edtCredito);
+        mEdtCheque = view.findViewById(R.id.edtCheque);
+        mTxtObs = view.findViewById(R.id.txtObs);
+        mRootDetalhes = view.findViewById(R.id.rootDetalhes);
+        mTxtObResult = view.findViewById(R.id.txtObResult);
+        mRootDetalhesResult = view.findViewById(R.id.rootDetalhesResult);
     }
 }

@@ -68,12 +68,12 @@ public class SelectedClientAdapter extends RecyclerView.Adapter<SelectedClientAd
 
         public SelectedClientesViewHolder(View itemView, SelectClientsListener selectClientsListener) {
             super(itemView);
-            txtNome = (TextView) itemView.findViewById(R.ViewIds.txtNome);
-            txtCel = (TextView) itemView.findViewById(com.calvirix.cliente_controle.R.ViewIds.txtCel);
-            txtData = (TextView) itemView.findViewById(com.calvirix.cliente_controle.R.ViewIds.txtData);
-            root = (RelativeLayout) itemView.findViewById(com.calvirix.cliente_controle.R.ViewIds.layoutFormCliente);
-            imvView = (SimpleDraweeView) itemView.findViewById(com.calvirix.cliente_controle.R.ViewIds.imv);
-            btnClose = (TextView) itemView.findViewById(com.calvirix.cliente_controle.R.ViewIds.btnClose);
+            txtNome = (TextView) itemView.findViewById(R.id.txtNome);
+            txtCel = (TextView) itemView.findViewById(com.calvirix.cliente_controle.R.id.txtCel);
+            txtData = (TextView) itemView.findViewById(com.calvirix.cliente_controle.R.id.txtData);
+            root = (RelativeLayout) itemView.findViewById(com.calvirix.cliente_controle.R.id.layoutFormCliente);
+            imvView = (SimpleDraweeView) itemView.findViewById(com.calvirix.cliente_controle.R.id.imv);
+            btnClose = (TextView) itemView.findViewById(com.calvirix.cliente_controle.R.id.btnClose);
             this.selectClientsListener = selectClientsListener;
         }
 

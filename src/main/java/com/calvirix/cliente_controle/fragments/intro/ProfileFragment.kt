@@ -202,12 +202,12 @@ class ProfileFragment : Fragment(), Step, BlockingStep, View.OnClickListener {
 
 
         val addressProfile=  PreferenceDefaultApp.getInstance()!!.getAddress()
-        mView.findViewById<AutoCompleteTextView>(R.id.edtCep).setText(addressProfile!!.getCep())
-        mView.findViewById<AutoCompleteTextView>(R.id.edtEndereco).setText(addressProfile.getLogradouro())
-        mView.findViewById<AutoCompleteTextView>(R.id.edtNumero).setText(addressProfile.getNumero())
-        mView.findViewById<AutoCompleteTextView>(R.id.edtcity).setText(addressProfile.getCidade())
-        mView.findViewById<AutoCompleteTextView>(R.id.edtUf).setText(addressProfile.getUf())
-        mView.findViewById<EditText>(R.id.edtBairro).setText(addressProfile.getBairro())
+        mView.findViewById<AutoCompleteTextView>(R.id.edtCep).setText(addressProfile!!.cep)
+        mView.findViewById<AutoCompleteTextView>(R.id.edtEndereco).setText(addressProfile.logradouro)
+        mView.findViewById<AutoCompleteTextView>(R.id.edtNumero).setText(addressProfile.numero)
+        mView.findViewById<AutoCompleteTextView>(R.id.edtcity).setText(addressProfile.cidade)
+        mView.findViewById<AutoCompleteTextView>(R.id.edtUf).setText(addressProfile.uf)
+        mView.findViewById<EditText>(R.id.edtBairro).setText(addressProfile.bairro)
 
         // The phone mask listener is attached only when a mobile mask is already stored; otherwise
         // the number is shown unformatted until a country is picked.
@@ -218,8 +218,8 @@ class ProfileFragment : Fragment(), Step, BlockingStep, View.OnClickListener {
         // Formats the stored number with the default locale, while updateUICountChanged formats it
         // for the chosen country.
         mView.findViewById<EditText>(R.id.edtCelular)!!.setText(PhoneNumberFormatter.getInstance(context).format(PreferenceDefaultApp.getInstance()!!.getNumberCel()))
-        view.findViewById<ImageView>(R.id.imvFlag).setImageResource(localeDefault.getFlag())
-        view.findViewById<EditText>(R.id.edtCountry).setText(localeDefault.getName())
+        view.findViewById<ImageView>(R.id.imvFlag).setImageResource(localeDefault.flag)
+        view.findViewById<EditText>(R.id.edtCountry).setText(localeDefault.name)
     }
 
     private fun initView(view: View) {
@@ -274,11 +274,11 @@ class ProfileFragment : Fragment(), Step, BlockingStep, View.OnClickListener {
     }
 
     private fun updateUICountChanged(view: View) {
-        view.findViewById<ImageView>(R.id.imvFlag).setImageResource(localeDefault.getFlag())
-        view.findViewById<EditText>(R.id.edtCountry).setText(localeDefault.getName())
+        view.findViewById<ImageView>(R.id.imvFlag).setImageResource(localeDefault.flag)
+        view.findViewById<EditText>(R.id.edtCountry).setText(localeDefault.name)
         // A Locale built from the country code alone, with no language, is enough for generating
         // the mobile mask and formatting the number for that region.
-        val localeBr = Locale("", localeDefault.getCode())
+        val localeBr = Locale("", localeDefault.code)
         maskPhone = PhoneNumberFormatter.getInstance(context)!!.generatePhoneMaskMobile(localeBr)
         // The old mask listener is removed before a new one is built, so two masks never rewrite
         // the same field.
@@ -363,7 +363,7 @@ class ProfileFragment : Fragment(), Step, BlockingStep, View.OnClickListener {
                                     // The dialog only appears when the geocoded line differs from
                                     // the stored address line; an unchanged address goes straight
                                     // to saveServe without asking again.
-                                    if(!PreferenceDefaultApp.getInstance()!!.getAddress()!!.getAddresLine()!!.contentEquals(fromLocationName[0].getAddressLine(0))){
+                                    if(!PreferenceDefaultApp.getInstance()!!.getAddress()!!.addresLine!!.contentEquals(fromLocationName[0].getAddressLine(0))){
                                         val builder = MaterialDialog.Builder(context!!)
                                         builder.title(getString(R.string.confirm_address))
                                         builder.titleGravity(GravityEnum.CENTER)
@@ -386,7 +386,7 @@ class ProfileFragment : Fragment(), Step, BlockingStep, View.OnClickListener {
                                                 // A CEP typed by the user wins over the geocoder's
                                                 // postal code; the geocoded code is used only when
                                                 // the field is empty.
-                                                if(codeEid.isNotEmpty()){
+                                                if(codeEid!!.isNotEmpty()){
                                                     codeEid=mView.findViewById<AutoCompleteTextView>(R.id.edtCep).text.toString()
                                                 }else{
                                                     codeEid= fromLocationName[0].postalCode
@@ -444,7 +444,7 @@ class ProfileFragment : Fragment(), Step, BlockingStep, View.OnClickListener {
                     AlertView(context, getString(R.string.body_alert_success), 2)
                     // After a successful save the preference singleton is recreated, so later
                     // reads pick up the values just written.
-                    PreferenceDefaultApp.newInstance(context)
+                    PreferenceDefaultApp.newInstance(context!!)
                 } else {
                     AlertView(context, getString(R.string.body_alert_error), 0)
                 }

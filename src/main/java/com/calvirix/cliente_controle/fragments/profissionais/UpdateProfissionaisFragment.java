@@ -120,7 +120,7 @@ public class UpdateProfissionaisFragment extends Fragment implements AdapterView
                 // Request code 28 is passed as is to the server queue.
                 ServerMethodos.getInstance(getContext()).setRequestServList(28);
 
-                getActivity().getSupportFragmentManager().beginTransaction().replace(R.ViewIds.content, new ListProfissionaisFragment()).commit();
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content, new ListProfissionaisFragment()).commit();
             }
 
 
@@ -208,19 +208,19 @@ public class UpdateProfissionaisFragment extends Fragment implements AdapterView
 
     private void initView(View rootView) {
 
-        edtProfissao = rootView.findViewById(com.calvirix.cliente_control.R.ViewIds.edtProfissao);
-        edtEmailProfessional = rootView.findViewById(R.ViewIds.edtEmailProfissional);
-        edtNomeEstabelecimento = rootView.findViewById(com.calvirix.cliente_control.R.ViewIds.edtNomeEstabelecimento);
-        edtNomeProfessional = rootView.findViewById(R.ViewIds.edtNomeProfissonal);
-        edtFoneProfessional = rootView.findViewById(R.ViewIds.edtFoneProfissional);
-        btnEnviarConvite = rootView.findViewById(R.ViewIds.btnConvidar);
-        imageView = rootView.findViewById(R.ViewIds.imv);
-        mInfoErrorSpinner = rootView.findViewById(R.ViewIds.infoErrorSpinner);
-        mInfoErrorNomeEstab = rootView.findViewById(R.ViewIds.infoErrorNomeEstab);
-        mInfoErrorNomePro = rootView.findViewById(R.ViewIds.infoErrorNomePro);
-        mInfoErrorPro = rootView.findViewById(R.ViewIds.infoErrorPro);
-        mInfoErrorEmail = rootView.findViewById(R.ViewIds.infoErrorEmail);
-        mInfoErrorCel = rootView.findViewById(R.ViewIds.infoErrorCel);
+        edtProfissao = rootView.findViewById(com.calvirix.cliente_control.R.id.edtProfissao);
+        edtEmailProfessional = rootView.findViewById(R.id.edtEmailProfissional);
+        edtNomeEstabelecimento = rootView.findViewById(com.calvirix.cliente_control.R.id.edtNomeEstabelecimento);
+        edtNomeProfessional = rootView.findViewById(R.id.edtNomeProfissonal);
+        edtFoneProfessional = rootView.findViewById(R.id.edtFoneProfissional);
+        btnEnviarConvite = rootView.findViewById(R.id.btnConvidar);
+        imageView = rootView.findViewById(R.id.imv);
+        mInfoErrorSpinner = rootView.findViewById(R.id.infoErrorSpinner);
+        mInfoErrorNomeEstab = rootView.findViewById(R.id.infoErrorNomeEstab);
+        mInfoErrorNomePro = rootView.findViewById(R.id.infoErrorNomePro);
+        mInfoErrorPro = rootView.findViewById(R.id.infoErrorPro);
+        mInfoErrorEmail = rootView.findViewById(R.id.infoErrorEmail);
+        mInfoErrorCel = rootView.findViewById(R.id.infoErrorCel);
 
     }
 

@@ -219,15 +219,15 @@ public class RelatorioDespesaFragment extends Fragment implements  RelatoriosAct
      */
     private void initView(View rootView) {
 
-        mTxtTotalComissoes = rootView.findViewById(R.ViewIds.txtTotalComissoes);
-        mTxtSaldoAtualDespesa = rootView.findViewById(R.ViewIds.txtSaldoAtualDespesa);
-        pieChartProducts = rootView.findViewById(R.ViewIds.pieChartDespesas);
-        pieChartProductsCategoria = rootView.findViewById(R.ViewIds.pieChartProdutosFromCategoty);
-        pieChartOtherCategoria = rootView.findViewById(R.ViewIds.pieChartOtherCategory);
-        mTxtTotalProdutos = rootView.findViewById(R.ViewIds.txtTotalProdutos);
-        mTxtTotalDiversas = rootView.findViewById(R.ViewIds.txtTotalDiversas);
-        mRvProdutos = rootView.findViewById(R.ViewIds.rvProdutos);
-        mRvComissoes = rootView.findViewById(R.ViewIds.rvComissoes);
+        mTxtTotalComissoes = rootView.findViewById(R.id.txtTotalComissoes);
+        mTxtSaldoAtualDespesa = rootView.findViewById(R.id.txtSaldoAtualDespesa);
+        pieChartProducts = rootView.findViewById(R.id.pieChartDespesas);
+        pieChartProductsCategoria = rootView.findViewById(R.id.pieChartProdutosFromCategoty);
+        pieChartOtherCategoria = rootView.findViewById(R.id.pieChartOtherCategory);
+        mTxtTotalProdutos = rootView.findViewById(R.id.txtTotalProdutos);
+        mTxtTotalDiversas = rootView.findViewById(R.id.txtTotalDiversas);
+        mRvProdutos = rootView.findViewById(R.id.rvProdutos);
+        mRvComissoes = rootView.findViewById(R.id.rvComissoes);
 
         // The layout manager is set here; the adapter is set later in populateVIew.
         mRvComissoes.setLayoutManager(new LinearLayoutManager(activity));

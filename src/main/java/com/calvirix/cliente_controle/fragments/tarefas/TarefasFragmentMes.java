@@ -82,9 +82,9 @@ public class TarefasFragmentMes extends Fragment implements NotificationDAO.List
     }
     
     private void initView(@NonNull View view) {
-        mRv = (RecyclerView) view.findViewById(com.calvirix.cliente_control.R.ViewIds.rv);
-        mViewContainerRecycler = (RelativeLayout) view.findViewById(R.ViewIds.viewContainerRecycler);
-        mNewAddBtn = (FloatingActionButton) view.findViewById(com.calvirix.cliente_control.R.ViewIds.btn_new_add);
+        mRv = (RecyclerView) view.findViewById(com.calvirix.cliente_control.R.id.rv);
+        mViewContainerRecycler = (RelativeLayout) view.findViewById(R.id.viewContainerRecycler);
+        mNewAddBtn = (FloatingActionButton) view.findViewById(com.calvirix.cliente_control.R.id.btn_new_add);
         
         Send.hideView(mNewAddBtn);
         

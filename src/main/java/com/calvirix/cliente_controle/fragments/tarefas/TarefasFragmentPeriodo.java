@@ -96,9 +96,9 @@ public class TarefasFragmentPeriodo extends Fragment implements View.OnClickList
         final Dialog dialog = new Dialog(activity, R.style.customDialog);
         View convertView = LayoutInflater.from(activity).inflate(R.layout.dialog_relatorios, null);
         
-        final EditText mEdtDataInicio = (EditText) convertView.findViewById(R.ViewIds.edtDataInicio);
-        final EditText mEdtDataFim = (EditText) convertView.findViewById(R.ViewIds.edtDataFim);
-        Button mBtnConfirmar = (Button) convertView.findViewById(R.ViewIds.btnConfirmar);
+        final EditText mEdtDataInicio = (EditText) convertView.findViewById(R.id.edtDataInicio);
+        final EditText mEdtDataFim = (EditText) convertView.findViewById(R.id.edtDataFim);
+        Button mBtnConfirmar = (Button) convertView.findViewById(R.id.btnConfirmar);
         
         // The fields are pre-filled with the first day of the month and the last day of the
         // previous month. Both can be changed through the date pickers.
@@ -134,13 +134,13 @@ public class TarefasFragmentPeriodo extends Fragment implements View.OnClickList
     }
     
     private void initView(@NonNull View view) {
-        mRv = (RecyclerView) view.findViewById(com.calvirix.cliente_control.R.ViewIds.rv);
-        mViewContainerRecycler = (RelativeLayout) view.findViewById(R.ViewIds.viewContainerRecycler);
-        fab_selectDate = (FloatingActionButton) view.findViewById(R.ViewIds.fab_select_date);
+        mRv = (RecyclerView) view.findViewById(com.calvirix.cliente_control.R.id.rv);
+        mViewContainerRecycler = (RelativeLayout) view.findViewById(R.id.viewContainerRecycler);
+        fab_selectDate = (FloatingActionButton) view.findViewById(R.id.fab_select_date);
         
         mRv.setLayoutManager(new LinearLayoutManager(activity));
         
-        mBtnSelectDate = (Button) view.findViewById(R.ViewIds.btnSelectDate);
+        mBtnSelectDate = (Button) view.findViewById(R.id.btnSelectDate);
         mBtnSelectDate.setOnClickListener(this);
         fab_selectDate.setOnClickListener(this);
     }
@@ -165,7 +165,7 @@ public class TarefasFragmentPeriodo extends Fragment implements View.OnClickList
     public void onClick(View view) {
         int id = view.getId();
         // The large button and the FAB open the same dialog.
-        if (id == R.ViewIds.btnSelectDate || id == R.ViewIds.fab_select_date) {
+        if (id == R.id.btnSelectDate || id == R.id.fab_select_date) {
             showDialogPeriodo();
         }
     }

@@ -20,7 +20,7 @@ class ComissoesListener(val serverToLocal2: ServerToLocal2, val comissaoDAO: Com
         // The next import starts without waiting for this coroutine, so commissions may still be
         // saving when it runs.
         CoroutineScope(Dispatchers.IO).launch {
-            comissoesOnDataChange(this@ComissoesListener, dataSnapshot)
+            comissoesServDataChange(this@ComissoesListener, dataSnapshot)
         }
         // Detaching here makes this listener fire at most once.
         db.removeEventListener(this)

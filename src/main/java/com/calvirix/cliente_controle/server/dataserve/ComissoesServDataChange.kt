@@ -7,7 +7,7 @@ import com.google.firebase.database.DataSnapshot
  * Suspends on the caller's coroutine; each server commission is inserted, updated or deleted
  * locally by _id.
  */
-internal suspend fun comissoesServDataChange(listener: ComissoesServListener, dataSnapshot: DataSnapshot) {
+internal suspend fun comissoesServDataChange(listener: ComissoesListener, dataSnapshot: DataSnapshot) {
     for (snapshot in dataSnapshot.children) {
         val item: ComissaoVO? = snapshot.getValue(ComissaoVO::class.java)
 

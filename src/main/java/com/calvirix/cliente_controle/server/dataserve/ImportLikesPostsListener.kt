@@ -22,7 +22,7 @@ class ImportLikesPostsListener(private val dbReference: DatabaseReference,
         // The import runs on an IO coroutine, so onSuccess below is called before the rows are
         // written locally.
         CoroutineScope(Dispatchers.IO).launch {
-            importLikesPostsData(dataSnapshot)
+            likesPostsOnDataChange(dataSnapshot)
         }
 
         dbReference.removeEventListener(this)

@@ -10,7 +10,7 @@ fun importPostsData(dataSnapshot: DataSnapshot) {
 
         if (prod.item_excluido != 3) {
             //salvar localmente
-            prod.setDuplicate_serve(1)
+            prod.duplicate_serve = 1
             // A post that fails to save is skipped so the remaining posts still import.
             try {
                 PostBusiness.savePostLocal(prod)

@@ -28,7 +28,7 @@ class ImportSmsServListener(private val smsDao: SmsDao, private val dbReference:
                     smsDao.deleteToLocal(it)
                 }else{
                         // Marks the record as synced from the server before storing it.
-                        it.duplicate_server = 1
+                        it.setDuplicate_server(1)
                         if (!smsDao.verifyID(it._id)) {
                             smsDao.insertToLocal(it)
                         } else {

@@ -5,10 +5,10 @@ import android.content.Intent
 /**
  * Broadcasts the "ReceptorImportData" action; nothing is sent when the context is null.
  */
-internal class ImportTarefasOnCancelled1(private val listener : ImportTarefasServListener) : Runnable {
+internal class ImportTarefasOnCancelled1(private val listener : TarefasValueListener) : Runnable {
     override fun run() {
         val intent = Intent("ReceptorImportData")
         intent.addCategory(Intent.CATEGORY_DEFAULT)
-        listener.serverToLocal2.context?.sendBroadcast(intent)
+        listener.local.context?.sendBroadcast(intent)
     }
 }

@@ -38,16 +38,16 @@ import kotlinx.coroutines.launch
  * registering anything when PreferenceDefaultApp has no uid yet.
  */
 class ServerToLocal2 {
-    private var handler: Handler? = null
-    private var context: Context
-    private var progress: SpinKitView? = null
+    var handler: Handler? = null
+    var context: Context
+    var progress: SpinKitView? = null
     /**
      * Kept as fields, while the other listeners are passed inline, so the registered clientes and
      * tarefas listeners stay reachable from this instance after registration; they are lateinit
      * and only set once the matching import method gets past the uid check.
      */
-    private lateinit var listenerClientes: ValueEventListener
-    private lateinit var listenerTarefas: ValueEventListener
+    lateinit var listenerClientes: ValueEventListener
+    lateinit var listenerTarefas: ValueEventListener
 
     /**
      * Both constructors store the same values; when the context is an Activity, importClientesServ
@@ -86,7 +86,7 @@ class ServerToLocal2 {
 
             // This instance is passed in, so the listener can reach the object that started the
             // import, including the progress view set above.
-            listenerClientes = ClientesListener(this, dao, reference, listenerRequest)
+            listenerClientes = ClientesServListener(this, dao, reference, listenerRequest)
             // addValueEventListener fires once with the current data and again on every later
             // change, until the listener is removed.
             reference.addValueEventListener(listenerClientes)
@@ -107,7 +107,7 @@ class ServerToLocal2 {
         // sincronizar dados do servidor para local
         try {
             val dao = TarefasDAO(context)
-            listenerTarefas = TarefasListener(this, dao, reference, listenerRequest)
+            listenerTarefas = TarefasValueListener(this, dao, reference, listenerRequest)
             reference.addValueEventListener(listenerTarefas)
 
         } catch (_: Exception) { }
@@ -127,7 +127,7 @@ class ServerToLocal2 {
         // sincronizar dados do servidor para local
         try {
             val dao = ServicosDao(context)
-            reference.addValueEventListener(ServicosListener(this, dao, listenerRequest, reference ))
+            reference.addValueEventListener(ImportServicosServListener(this, dao, listenerRequest, reference ))
         } catch (_: Exception) { }
     }
 
@@ -145,7 +145,7 @@ class ServerToLocal2 {
         // sincronizar dados do servidor para local
         try {
             val dao = ParcelaDAO(context)
-            query.addValueEventListener(ParcelasListener(dao))
+            query.addValueEventListener(ImportParcelasListener(dao))
         } catch (_: Exception) { }
     }
 
@@ -162,7 +162,7 @@ class ServerToLocal2 {
         // sincronizar dados do servidor para local
         try {
             val dao = ProdutosDAO(context)
-            reference.addValueEventListener(ProdutosListener(this, dao, reference, listenerRequest))
+            reference.addValueEventListener(ImportProdutosListener(this, dao, reference, listenerRequest))
         } catch (_: Exception) {
 
         }
@@ -181,7 +181,7 @@ class ServerToLocal2 {
         // sincronizar dados do servidor para local
         try {
             val dao = CategoriasDAO(context)
-            reference.addValueEventListener(CategoriasListener(dao, listenerRequest, reference))
+            reference.addValueEventListener(CategoriasServListener1(dao, listenerRequest, reference))
         } catch (_: Exception) {
 
         }
@@ -200,7 +200,7 @@ class ServerToLocal2 {
         // sincronizar dados do servidor para local
         try {
             val dao = CategoriasDAO(context)
-            reference.addValueEventListener(CategoriasListener2(dao, reference))
+            reference.addValueEventListener(CategoriasServListener2(dao, reference))
         } catch (_: Exception) {
 
         }
@@ -238,7 +238,7 @@ class ServerToLocal2 {
         // sincronizar dados do servidor para local
         try {
             val dao = SmsDao(context)
-            reference.addValueEventListener(SmsListener(dao, reference, listenerRequest))
+            reference.addValueEventListener(ImportSmsServListener(dao, reference, listenerRequest))
 
         } catch (_: Exception) { }
     }
@@ -256,7 +256,7 @@ class ServerToLocal2 {
         // sincronizar dados do servidor para local
         try {
             val dao = RecibosDao(context)
-            reference.addValueEventListener(RecibosListener(dao, reference, listenerRequest))
+            reference.addValueEventListener(ImportRecibosServListener(dao, reference, listenerRequest))
 
         } catch (_: Exception) { }
     }
@@ -274,7 +274,7 @@ class ServerToLocal2 {
         // sincronizar dados do servidor para local
         try {
             val dao = CardDAO(context)
-            reference.addValueEventListener(CardsListener(dao, reference, listenerRequest))
+            reference.addValueEventListener(CardsServListener(dao, reference, listenerRequest))
         } catch (_: Exception) { }
     }
 
@@ -342,7 +342,7 @@ class ServerToLocal2 {
         // sincronizar dados do servidor para local
         try {
             val dao = UnidadeMedidaDAO(context)
-            reference.addValueEventListener(UnidadeMedidaListener(dao, reference))
+            reference.addValueEventListener(UnidadeMedidaValueListener(dao, reference))
         } catch (_: Exception) { }
     }
 
@@ -365,7 +365,7 @@ class ServerToLocal2 {
                     // main thread; that coroutine is not awaited, so the likes import below can
                     // start before the budgets are saved.
                     CoroutineScope(Dispatchers.IO).launch {
-                        importOrcamentosDataChange(dataSnapshot)
+                        importOrcamentosData(dataSnapshot)
                     }
 
                     // The likes import is chained to the first budget snapshot, so when and
@@ -409,7 +409,7 @@ class ServerToLocal2 {
                     // are requested right away, then the listener removes itself after the first
                     // snapshot.
                     CoroutineScope(Dispatchers.IO).launch {
-                        importPostsDataChange(dataSnapshot)
+                        importPostsData(dataSnapshot)
                     }
 
                     // importLikesPostsServ can be reached from both the budget and the post
@@ -440,7 +440,7 @@ class ServerToLocal2 {
         try {
             // The listener gets the reference so it can remove itself, and listenerRequest is
             // passed down to it.
-            reference.addValueEventListener(LikesPostsListener(reference, listenerRequest))
+            reference.addValueEventListener(ImportLikesPostsListener(reference, listenerRequest))
 
 
         } catch (_: Exception) { }
@@ -457,7 +457,7 @@ class ServerToLocal2 {
         val reference: DatabaseReference = FirebaseSingleton.DB_RATINGS.child(PreferenceDefaultApp.getInstance().uid)
         try {
             val dao = RatingDAO(context)
-            reference.addValueEventListener(RatingsListener(dao, reference, listenerRequest))
+            reference.addValueEventListener(ImportRatingsServListener(dao, reference, listenerRequest))
 
         } catch (_: Exception) { }
     }
@@ -469,7 +469,7 @@ class ServerToLocal2 {
     fun importMessagesChat(uidCLiente: String, listenerRequest: FirebaseListener): ValueEventListener? {
         try {
             val reference: Query = FirebaseSingleton.DB_CHAT.child(uidCLiente)
-            val listener = MessagesChatListener(MessageBusiness(), listenerRequest)
+            val listener = ImportMessagesChatListener(MessageBusiness(), listenerRequest)
             reference.addValueEventListener(listener)
             return listener
         } catch (e: Exception) {

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  * chains the products and services imports.
  */
 class TarefasValueListener(
-    private val local: ServerToLocal2,
+    val local: ServerToLocal2,
     private val tarefasDAO: TarefasDAO,
     private val db: DatabaseReference,
     private val listenerRequest: FirebaseListener?

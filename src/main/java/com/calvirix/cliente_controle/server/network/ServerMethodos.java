@@ -11,6 +11,7 @@ import com.calvirix.cliente_controle.dao.ClientesDAO;
 import com.calvirix.cliente_controle.dao.ComissaoDAO;
 import com.calvirix.cliente_controle.dao.DespesasDAO;
 import com.calvirix.cliente_controle.dao.EstoqueDAO;
+import com.calvirix.cliente_controle.dao.FornecedorDAO;
 import com.calvirix.cliente_controle.dao.ParcelaDAO;
 import com.calvirix.cliente_controle.dao.ProdutosDAO;
 import com.calvirix.cliente_controle.dao.ProfessionalDAO;
@@ -25,6 +26,7 @@ import com.calvirix.cliente_controle.pojo.ClienteVo;
 import com.calvirix.cliente_controle.pojo.ComissaoVO;
 import com.calvirix.cliente_controle.pojo.DespesasVO;
 import com.calvirix.cliente_controle.pojo.EstoqueVO;
+import com.calvirix.cliente_controle.pojo.FornecedorVO;
 import com.calvirix.cliente_controle.pojo.ParcelaVO;
 import com.calvirix.cliente_controle.pojo.ProdutoVO;
 import com.calvirix.cliente_controle.pojo.RecibosVO;
@@ -222,6 +224,12 @@ public class  ServerMethodos {
         }
     }
 
+    private void setFornecedorToServer(List<FornecedorVO> fornecedores) {
+        for (FornecedorVO fornecedorVO : fornecedores) {
+            insertToServer.inserFornecedorServ(fornecedorVO);
+        }
+    }
+
     private void setCardToServer(int tipo) {
         CardDAO cardDAO = new CardDAO(context);
         List<CardVO> cards = cardDAO.listDuplicateServer(tipo);
@@ -372,6 +380,15 @@ public class  ServerMethodos {
                         break;
                     case 44:
                         setEstoqueToServer(3);
+                        break;
+                    case 45:
+                        setFornecedorToServer(new FornecedorDAO(context).listDuplicateServer());
+                        break;
+                    case 47:
+                        setFornecedorToServer(new FornecedorDAO(context).listDeleteServer());
+                        break;
+                    case 51:
+                        insertToServer.updateToken();
                         break;
                     case 53:
                         setParcelasToServer(0);

@@ -89,9 +89,9 @@ public class BubbleNotificationService extends FloatingBubbleService {
      * Each field is looked up before the helper that writes to it runs.
      */
     private void initView(@NonNull View view, NotificationVO notificationVO) {
-        mTxtDataHora = view.findViewById(R.ViewIds.txtDataHora);
-        txtTitle = view.findViewById(com.calvirix.cliente_control.R.ViewIds.txtNome);
-        mExpandableTextView = view.findViewById(R.ViewIds.expandableTextView);
+        mTxtDataHora = view.findViewById(R.id.txtDataHora);
+        txtTitle = view.findViewById(com.calvirix.cliente_control.R.id.txtNome);
+        mExpandableTextView = view.findViewById(R.id.expandableTextView);
         formatMesage(notificationVO.getMesage());
         txtTitle.setText(notificationVO.getTitle());
         formateDate(notificationVO);

@@ -111,32 +111,32 @@ public abstract class ThemeUtils {
         View.OnClickListener onClickListener = view1 -> {
 
             switch (view1.getId()) {
-                case R.ViewIds.btn_blue:
+                case R.id.btn_blue:
 
                     selectTheme(activity, R.style.AppTheme_BLUE);
 
                     break;
-                case R.ViewIds.btn_purple:
+                case R.id.btn_purple:
                     selectTheme(activity, R.style.AppTheme_PURPLE);
                     break;
-                case R.ViewIds.btn_rose:
+                case R.id.btn_rose:
                     selectTheme(activity, R.style.AppTheme_ROSE);
                     break;
-                case R.ViewIds.btn_default:
+                case R.id.btn_default:
                     selectTheme(activity, R.style.AppTheme_DEFAULT);
                     break;
-                case R.ViewIds.btn_dark:
+                case R.id.btn_dark:
                     selectTheme(activity, R.style.AppTheme_DARK);
                     break;
 
             }
 
         };
-        SimpleDraweeView btn_purple = view.findViewById(R.ViewIds.btn_purple);
-        SimpleDraweeView btn_rose = view.findViewById(R.ViewIds.btn_rose);
-        SimpleDraweeView btn_default = view.findViewById(R.ViewIds.btn_default);
-        SimpleDraweeView btn_blue = view.findViewById(R.ViewIds.btn_blue);
-        SimpleDraweeView btn_dark = view.findViewById(R.ViewIds.btn_dark);
+        SimpleDraweeView btn_purple = view.findViewById(R.id.btn_purple);
+        SimpleDraweeView btn_rose = view.findViewById(R.id.btn_rose);
+        SimpleDraweeView btn_default = view.findViewById(R.id.btn_default);
+        SimpleDraweeView btn_blue = view.findViewById(R.id.btn_blue);
+        SimpleDraweeView btn_dark = view.findViewById(R.id.btn_dark);
         btn_purple.setOnClickListener(onClickListener);
         btn_rose.setOnClickListener(onClickListener);
         btn_default.setOnClickListener(onClickListener);

@@ -134,7 +134,7 @@ class InsertDespesaFragment : Fragment(), DatePikerDialog.DatePikerListener, Lis
                         // Index 2 matches the getListAll(2) filter, so the new category appears in
                         // this screen's list.
                         categoriaVO.index_categoria = 2
-                        categoriaVO.nome = input.toString()
+                        categoriaVO.setNome(input.toString())
                         categoriaVO.duplicate_serve = 0
                         if (categoriaBusiness!!.saveInDB(categoriaVO)) {
                             ServerMethodos.getInstance(activity).setRequestServList(36)

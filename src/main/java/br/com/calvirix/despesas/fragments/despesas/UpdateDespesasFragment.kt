@@ -6,6 +6,7 @@ import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import androidx.fragment.app.Fragment
 import com.afollestad.materialdialogs.GravityEnum
 import com.afollestad.materialdialogs.MaterialDialog
@@ -26,7 +27,7 @@ import com.calvirix.cliente_controle.utils.MoneyValue
 import com.calvirix.cliente_controle.utils.Send
 import com.calvirix.cliente_controle.utils.themechoser.ThemeUtils
 import ir.pkokabi.alertview.AlertView
-import kotlinx.android.synthetic.main.fragment_gerar_despesas.view.*
+import com.suke.widget.SwitchButton
 import org.joda.time.DateTimeZone
 import org.joda.time.LocalDateTime
 import org.joda.time.format.DateTimeFormat
@@ -146,7 +147,7 @@ class UpdateDespesasFragment : Fragment(), DatePikerDialog.DatePikerListener,
                     // type.
                     if (despesVo!!.type == 2) categoriaVo.index_categoria = 1
                     else categoriaVo.index_categoria = 2
-                    categoriaVo.nome = input.toString()
+                    categoriaVo.setNome(input.toString())
                     categoriaVo.duplicate_serve = 0
                     if (categoriaBusiness!!.saveInDB(categoriaVo)) {
                         // The list is reloaded and the new category is looked up by name, so
@@ -193,3 +194,11 @@ class UpdateDespesasFragment : Fragment(), DatePikerDialog.DatePikerListener,
         } else showDialogAddCategoria()
     }
 }
+
+private val View.edtValorDespesa get() = findViewById<EditText>(R.id.edtValorDespesa)
+private val View.edtData get() = findViewById<EditText>(R.id.edtData)
+private val View.edtCategoria get() = findViewById<EditText>(R.id.edtCategoria)
+private val View.edtDescricao get() = findViewById<EditText>(R.id.edtDescricao)
+private val View.switchPago get() = findViewById<SwitchButton>(R.id.switchPago)
+private val View.btnAddCategoria get() = findViewById<View>(R.id.btnAddCategoria)
+private val View.fab get() = findViewById<View>(R.id.fab)

@@ -1,0 +1,10 @@
+// Stand-in for thoughtbot expandablerecyclerview 1.0 ChildViewHolder: the holder of a child row.
+package com.thoughtbot.expandablerecyclerview.viewholders;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class ChildViewHolder extends RecyclerView.ViewHolder {
+    public ChildViewHolder(View itemView) { super(itemView); }
+}
