@@ -26,4 +26,11 @@ public final class TestSupport {
                 .commit();
         return app;
     }
+
+    /** Gives the test a new, empty app database: the app keeps one open helper per process (DBcontroller). */
+    public static void freshDatabase() throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = com.calvirix.cliente_controle.database.DBcontroller.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 }

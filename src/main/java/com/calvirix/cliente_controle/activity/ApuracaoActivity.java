@@ -272,8 +272,13 @@ public class ApuracaoActivity extends BaseActivity implements ClickButtonServico
         new EstoqueBusiness(this);
         parcelaBusiness = new ParcelaBusiness(this);
 
-        for (CardMachine machine : CardMachineBusiness.Companion.getAll()) {
-            listCardMachine.add(machine.getName());
+        // ObjectBox cannot open where it has no native library.
+        try {
+            for (CardMachine machine : CardMachineBusiness.Companion.getAll()) {
+                listCardMachine.add(machine.getName());
+            }
+        } catch (RuntimeException e) {
+            Send.showLog(e.toString());
         }
 
         viewModuleProfessional = findViewById(R.id.viewSelectProfessional);

@@ -272,8 +272,7 @@ public class CadastroProdutosActivity extends BaseActivity implements View.OnCli
                     produtoVO.set_id_uni_medida(0);
                 }
             } else {
-                // The unit name is stored in lower case, but the lookup uses the text as typed. If
-                // the lookup returns null, the following getId call throws.
+                // The unit name is stored and looked up in lower case.
                 unidadeMedida = new UnidadeMedidaVO();
                 unidadeMedida.setNome_uni_medida(unimedida.toLowerCase());
                 unidadeMedida.setDuplicate_serve(0);
@@ -281,7 +280,7 @@ public class CadastroProdutosActivity extends BaseActivity implements View.OnCli
                     methodos.setRequestServList(39);
                     // The id is set only if the save succeeds. On failure, the product keeps
                     // whatever unit id it already had.
-                    produtoVO.set_id_uni_medida(unidadeMedidaBusiness.getByName(unimedida).getId());
+                    produtoVO.set_id_uni_medida(unidadeMedidaBusiness.getByName(unimedida.toLowerCase()).getId());
                 }
             }
 
@@ -450,6 +449,7 @@ public class CadastroProdutosActivity extends BaseActivity implements View.OnCli
         edtCategoria.setOnClickListener(this);
         btnReadQR.setOnClickListener(this);
         imv.setOnClickListener(this);
+        findViewById(R.id.btnAddFornecedor).setOnClickListener(v -> startActivity(new Intent(this, CadastroFornecedorActivity.class)));
 
         // The field shows today's date in the locale's medium format, while dateInsert holds the
         // same day as yyyy-MM-dd. The expense parser reads that second form, and the date picker
@@ -688,7 +688,7 @@ public class CadastroProdutosActivity extends BaseActivity implements View.OnCli
 
                             if (unidadeMedidaBusiness.saveInDB(vo)) {
                                 methodos.setRequestServList(39);
-                                unidadeMedida = unidadeMedidaBusiness.getByName(input.toString());
+                                unidadeMedida = unidadeMedidaBusiness.getByName(input.toString().toLowerCase());
                                 if (unidadeMedida != null) {
                                     edtUnidadeMedida.setText(unidadeMedida.getNome_uni_medida());
                                 }

@@ -13,14 +13,16 @@ import com.calvirix.cliente_controle.adapter.cliente.ClientesAdapter;
 import com.calvirix.cliente_controle.business.ClientesBusiness;
 import com.calvirix.cliente_controle.interfaces.ListenerRecycler;
 import com.calvirix.cliente_controle.pojo.ClienteVo;
+import com.calvirix.cliente_controle.utils.AlertDialogGif;
 import com.calvirix.cliente_controle.utils.GlobalValues;
 import com.calvirix.cliente_controle.utils.PopupMenuCustom;
 import com.calvirix.cliente_controle.utils.RequestPermissions;
+import com.calvirix.cliente_controle.utils.TypeAlert;
 import com.calvirix.cliente_controle.utils.contact_piker.SaveContactAsync;
 import com.nabinbhandari.android.permissions.PermissionHandler;
 import com.wafflecopter.multicontactpicker.MultiContactPicker;
 
-/** Client list: search, new client, edit or history of a client, import from the phone contacts. */
+/** Client list: search, new client, edit, delete or history of a client, import from the phone contacts. */
 public class ListarClientes extends BaseActivity {
 
     private RecyclerView mRv;
@@ -65,6 +67,10 @@ public class ListarClientes extends BaseActivity {
 
             @Override
             public void longClickListener(Object model, View view) {
+                new AlertDialogGif.Builder(ListarClientes.this).setType(TypeAlert.ALERT_DELETE).OnPositiveClicked(() -> {
+                    if (clientesBusiness.saveInDB(((ClienteVo) model).setDuplicate_server(3))) refreshList();
+                }).OnNegativeClicked(() -> {
+                }).build();
             }
         });
         mRv.setAdapter(adapter);

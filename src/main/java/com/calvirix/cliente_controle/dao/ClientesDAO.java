@@ -603,13 +603,13 @@ public class ClientesDAO {
     }
 
     /**
-     * Counts non-deleted rows whose datanasc starts with today's day and month in dd/MM form. For
-     * example, on 5 March the pattern is LIKE '05/03%'. The count is returned as a decimal string,
+     * Counts non-deleted rows whose datanasc (stored yyyy-MM-dd) has today's month and day. For
+     * example, on 5 March the pattern is LIKE '%-03-05%'. The count is returned as a decimal string,
      * "0" when none match.
      */
     public String getNovasAnivers() {
         Date date = new Date();
-        String sql = "SELECT count(*) FROM "+TABLE_CLIENTES+" " + " WHERE " + KEY_DUPLICATE_SERVER + " != 3 AND " + KEY_DATA_NASC + " LIKE '" + new SimpleDateFormat("dd/MM").format(date) + "%'";
+        String sql = "SELECT count(*) FROM "+TABLE_CLIENTES+" " + " WHERE " + KEY_DUPLICATE_SERVER + " != 3 AND " + KEY_DATA_NASC + " LIKE '" + new SimpleDateFormat("%-MM-dd").format(date) + "%'";
         return String.valueOf(db.compileStatement(sql).simpleQueryForLong());
     }
 

@@ -2,6 +2,7 @@ package com.calvirix.cliente_controle.pojo;
 
 import com.calvirix.cliente_controle.utils.PreferenceDefaultApp;
 import com.calvirix.cliente_controle.utils.Send;
+import com.google.firebase.database.PropertyName;
 
 /**
  * Category record. Equality and hashing use only _id, so two categories with different names but
@@ -47,10 +48,7 @@ public class CategoriaVO {
         return nomeCategoria;
     }
 
-    /**
-     * This setter is named setNome although it writes nomeCategoria, which matters for any tool
-     * that pairs getters with setters by name.
-     */
+    @PropertyName("nomeCategoria")
     public void setNome(String nomeCategoria) {
         this.nomeCategoria = nomeCategoria;
     }

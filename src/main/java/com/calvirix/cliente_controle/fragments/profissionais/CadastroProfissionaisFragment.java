@@ -225,7 +225,7 @@ public class CadastroProfissionaisFragment extends Fragment implements AdapterVi
                 // Integer.valueOf throws NumberFormatException, which is not caught here, if
                 // generateRandomID returns something that is not a plain int.
                 professional = new ProfessionalVO(Integer.valueOf(Send.generateRandomID()),
-                        PreferenceDefaultApp.getInstance().getUID(), "",
+                        PreferenceDefaultApp.getInstance().getUID(), String.valueOf(Send.generateRandomID()),
                         Send.generateRandomID(), emailProfessional, nomeProfessinal,
                         nomeEstabelecimento, profissaoProfissional,
                         foneProfessional, generate, pathImage.isEmpty() ? "http://google.com/404.jpg" : pathImage,

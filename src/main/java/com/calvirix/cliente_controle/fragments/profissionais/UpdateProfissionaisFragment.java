@@ -214,6 +214,7 @@ public class UpdateProfissionaisFragment extends Fragment implements AdapterView
         edtNomeProfessional = rootView.findViewById(R.id.edtNomeProfissonal);
         edtFoneProfessional = rootView.findViewById(R.id.edtFoneProfissional);
         btnEnviarConvite = rootView.findViewById(R.id.btnConvidar);
+        spnNivel = rootView.findViewById(R.id.spnNivelProfessional);
         imageView = rootView.findViewById(R.id.imv);
         mInfoErrorSpinner = rootView.findViewById(R.id.infoErrorSpinner);
         mInfoErrorNomeEstab = rootView.findViewById(R.id.infoErrorNomeEstab);

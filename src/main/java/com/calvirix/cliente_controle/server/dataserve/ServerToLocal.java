@@ -54,7 +54,6 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
@@ -87,7 +86,7 @@ public class ServerToLocal {
         // Every node read or written here sits under the collection name and then the current UID,
         // so each signed-in account only touches its own subtree. With a null UID, child() would
         // fail, which is why every import checks getUID() before using the reference it returns.
-        return FirebaseDatabase.getInstance("https://YOUR_PROJECT_ID.firebaseio.com/").getReference().child(colection).child(PreferenceDefaultApp.getInstance().getUID());
+        return FirebaseSingleton.getInstance().getDatabase().child(colection).child(PreferenceDefaultApp.getInstance().getUID());
     }
 
     public void importClientesServ(final FirebaseListener listener) {

@@ -1,15 +1,19 @@
 package br.com.calvirix.despesas.adapter.profissionais
 
 import android.content.Context
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import br.com.calvirix.despesas.model.ProfessionalVO
 import com.facebook.drawee.view.SimpleDraweeView
 import com.calvirix.cliente_control.R
+import com.calvirix.cliente_controle.fragments.profissionais.UpdateProfissionaisFragment
 import com.calvirix.cliente_controle.interfaces.ListenerFramentsProfessionDespesas
+import com.calvirix.cliente_controle.utils.GlobalValues
 import com.calvirix.cliente_controle.utils.images_works.FrescoCustom
 
 /**
@@ -58,6 +62,12 @@ class ProfessionalAdapter(private val context: Context, private val list:List<Pr
                 // Returning true consumes the long press, so a normal click is not also delivered
                 // after it.
                 true
+            }
+            // The photo opens the row's edit form in the host's content frame.
+            ImageProfile.setOnClickListener {
+                val edit = UpdateProfissionaisFragment()
+                edit.arguments = Bundle().apply { putSerializable(GlobalValues.KEY_OBJECT, professionalVO) }
+                (itemView.context as FragmentActivity).supportFragmentManager.beginTransaction().replace(R.id.content, edit).commit()
             }
         }
     }
