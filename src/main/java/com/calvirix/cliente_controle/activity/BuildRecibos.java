@@ -274,6 +274,7 @@ public class BuildRecibos extends BaseActivity implements SelectedClientAdapter.
                         priceManual = Math.abs(priceManual);
                     }
                     txtSubTotal.setText(MoneyValue.formatMonetaryLocale(priceTotalServicos + priceTotalProdutos));
+                    subTotal = priceTotalServicos + priceTotalProdutos;
                 });
             };
 
@@ -316,6 +317,7 @@ public class BuildRecibos extends BaseActivity implements SelectedClientAdapter.
                             priceManual = Math.abs(priceManual);
                         }
                         txtSubTotal.setText(MoneyValue.formatMonetaryLocale(priceTotalServicos + priceTotalProdutos));
+                        subTotal = priceTotalServicos + priceTotalProdutos;
                     });
                 }
             };

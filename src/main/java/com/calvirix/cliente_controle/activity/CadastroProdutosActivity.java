@@ -660,6 +660,7 @@ public class CadastroProdutosActivity extends BaseActivity implements View.OnCli
                                 methodos.setRequestServList(36);
                                 categoria = categoriaBusiness.getByName(input.toString());
                                 edtCategoria.setText(categoria.getNomeCategoria());
+                                onResume();
                             }
                         }
                     }

@@ -50,7 +50,8 @@ class OrcamentosBusiness {
         }
 
         fun saveLocal(post: OrcamentoVO) {
-
+            // Without ObjectBox's native library the quote is kept only on the server.
+            if (!ObjectBox.isReady) return
             val box = ObjectBox.boxStore.boxFor(OrcamentoVO::class.java)
 
             // If no row has this id the post is inserted; an existing row is overwritten only when

@@ -46,6 +46,7 @@ class PostBusiness {
          * Returns null when no post has this id; likes are attached only when one is found.
          */
         fun getByID(id: Long): Post? {
+            if (!ObjectBox.isReady) return null
             val boxStore = ObjectBox.boxStore
             val box: Box<Post> = boxStore.boxFor(Post::class.java)
             val boxLike: Box<LikedPost> = boxStore.boxFor(LikedPost::class.java)
@@ -71,6 +72,7 @@ class PostBusiness {
          * otherwise the existing local copy is kept and this call changes nothing.
          */
         fun savePostLocal(post: Post) {
+            if (!ObjectBox.isReady) return
             val box: Box<Post> = ObjectBox.boxStore.boxFor(Post::class.java)
 
             val postModel = box[post.id]

@@ -8,24 +8,25 @@ import com.calvirix.cliente_controle.database.ObjectBox
  */
 class MessageBusiness {
 
-    private val box get() = ObjectBox.boxStore.boxFor(Message::class.java)
+    // Without the store (no ObjectBox native library) the chat runs on Firebase alone.
+    private val box get() = if (ObjectBox.isReady) ObjectBox.boxStore.boxFor(Message::class.java) else null
 
     fun insertOrUpdate(message: Message) {
-        box.put(message)
+        box?.put(message)
     }
 
     fun delete(message: Message) {
-        box.remove(message._id)
+        box?.remove(message._id)
     }
 
     fun deleteAll() {
-        box.removeAll()
+        box?.removeAll()
     }
 
-    fun getFromUidChat(uidChat: String): List<Message> = box.query(chat(uidChat)).order(Message_.date).build().find()
+    fun getFromUidChat(uidChat: String): List<Message> = box?.query(chat(uidChat))?.order(Message_.date)?.build()?.find() ?: emptyList()
 
     // Messages of the chat not yet marked as read.
-    fun getPendents(uidChat: String): List<Message> = box.query(chat(uidChat).and(Message_.statusRead.equal(0))).build().find()
+    fun getPendents(uidChat: String): List<Message> = box?.query(chat(uidChat).and(Message_.statusRead.equal(0)))?.build()?.find() ?: emptyList()
 
     private fun chat(uidChat: String) = Message_.item_excluido.notEqual(3)
         .and(Message_.uidChat.equal(uidChat).or(Message_.uid.equal(uidChat)))

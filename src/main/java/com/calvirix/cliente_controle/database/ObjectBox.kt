@@ -15,6 +15,9 @@ class ObjectBox {
          */
         lateinit var boxStore: BoxStore
 
+        // False where ObjectBox has no native library (init failed): nothing is kept locally there.
+        val isReady get() = ::boxStore.isInitialized
+
         fun init(context: Context) {
             // Uses the application context so the store does not keep an activity alive.
             boxStore = MyObjectBox.builder()

@@ -373,9 +373,12 @@ public class Send {
         MessageBusiness messageBusiness = new MessageBusiness();
         messageBusiness.deleteAll();
 
-        PostBusiness.Companion.deleteAll();
+        // Without the ObjectBox store (no native library on this platform) nothing was kept there.
+        if (com.calvirix.cliente_controle.database.ObjectBox.Companion.isReady()) {
+            PostBusiness.Companion.deleteAll();
 
-        OrcamentosBusiness.Companion.deleteAll();
+            OrcamentosBusiness.Companion.deleteAll();
+        }
 
 
 
