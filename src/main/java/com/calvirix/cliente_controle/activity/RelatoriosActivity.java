@@ -1,9 +1,11 @@
-// Reports (summary, revenue, expenses) for the month in the header or for a chosen period.
+// Reports (summary, revenue, expenses) for the month in the header or for a chosen period; the menu exports it or the clients as PDF.
 package com.calvirix.cliente_controle.activity;
 
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.calvirix.cliente_controle.adapter.dialogs.DatePikerDialog;
 import com.calvirix.cliente_controle.adapter.relatorio.SlideAdapterRelatorio;
 import com.calvirix.cliente_controle.business.RelatorioBusiness;
 import com.calvirix.cliente_controle.utils.Send;
+import com.calvirix.cliente_controle.utils.pdf.PdfMananger;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.Arrays;
@@ -38,6 +41,7 @@ public class RelatoriosActivity extends BaseActivity {
     private final Calendar calendar = Calendar.getInstance();
     private ListenerChangeMonth listenerResumeFragment, listenerReceitasFragment, listenerDespesasFragment;
     private TextView txtMes;
+    private LocalDate start, end;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +69,23 @@ public class RelatoriosActivity extends BaseActivity {
     }
 
     private void showMonth() {
-        txtMes.setText(DateTimeFormat.forPattern("MMMM yyyy").print(LocalDate.fromCalendarFields(calendar)));
+        start = LocalDate.fromCalendarFields(calendar).withDayOfMonth(1);
+        end = start.dayOfMonth().withMaximumValue();
+        txtMes.setText(DateTimeFormat.forPattern("MMMM yyyy").print(start));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_relatorios, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_pdf_relatorio) new PdfMananger(this).buildRelatorios(start, end);
+        else if (item.getItemId() == R.id.action_pdf_clientes) new PdfMananger(this).builderListClientes();
+        else return super.onOptionsItemSelected(item);
+        return true;
     }
 
     private ListenerChangeMonth[] listeners() {
@@ -84,10 +104,10 @@ public class RelatoriosActivity extends BaseActivity {
         new DatePikerDialog(this, edtDataFim);
 
         view.findViewById(R.id.btnConfirmar).setOnClickListener(v -> {
-            String start = DateTimeFormat.forPattern("yyyy-MM-dd").print(LocalDate.parse(edtDataInicio.getText().toString(), DateTimeFormat.forPattern("dd/MM/yyyy")));
-            String end = DateTimeFormat.forPattern("yyyy-MM-dd").print(LocalDate.parse(edtDataFim.getText().toString(), DateTimeFormat.forPattern("dd/MM/yyyy")));
+            start = LocalDate.parse(edtDataInicio.getText().toString(), DateTimeFormat.forPattern("dd/MM/yyyy"));
+            end = LocalDate.parse(edtDataFim.getText().toString(), DateTimeFormat.forPattern("dd/MM/yyyy"));
             txtMes.setText(edtDataInicio.getText() + " - " + edtDataFim.getText());
-            for (ListenerChangeMonth listener : listeners()) listener.onDatePerson(start, end);
+            for (ListenerChangeMonth listener : listeners()) listener.onDatePerson(start.toString("yyyy-MM-dd"), end.toString("yyyy-MM-dd"));
             dialog.dismiss();
         });
         dialog.setContentView(view);

@@ -23,8 +23,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 
 /**
- * Copies usuarios.db between the app data directory and external storage. The path is built from
- * DB_PACKAGE, which must match the real database location.
+ * Copies usuarios.db between the app's database directory and external storage.
  */
 public class ExportImportDB extends Activity {
 
@@ -68,14 +67,12 @@ public class ExportImportDB extends Activity {
     public void importDBManual(Activity ctx, String fileName) {
         try {
             File sd = Environment.getExternalStorageDirectory();
-            File data = Environment.getDataDirectory();
 
             // Copies only when external storage is writable, even though the copy goes into the
             // data directory.
             if (sd.canWrite()) {
-                String  currentDBPath = "/data/" + DB_PACKAGE + "/databases/" + DB_NAME;
                 String backupDBPath = fileName;
-                File backupDB = new File(data, currentDBPath);
+                File backupDB = ctx.getDatabasePath(DB_NAME);
                 // mkdirs on the file paths themselves creates directories with those names when
                 // the files are missing, and opening them as streams then fails.
                 backupDB.mkdirs();
@@ -124,9 +121,7 @@ public class ExportImportDB extends Activity {
             isdir.mkdirs();
         }
         File sd = isdir;
-        File data = Environment.getDataDirectory();
-        String currentDBPath = "/data/" + DB_PACKAGE  + "/databases/" + DB_NAME;
-        File currentDB = new File(data, currentDBPath);
+        File currentDB = ctx.getDatabasePath(DB_NAME);
         File backupDB =new File(sd, fileName);
 
         FileChannel src;

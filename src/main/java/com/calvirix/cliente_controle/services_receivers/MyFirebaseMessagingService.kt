@@ -32,10 +32,9 @@ import kotlin.random.Random
 class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
-        // This only reads the "token" key with the new token as its default; nothing is written to
-        // preferences here.
+        // The new token is kept under "token", where request 51 reads it for the upload.
         PreferenceDefaultApp.getPreferences()
-            .getString("token", token)
+            .edit().putString("token", token).apply()
         // Asks the server layer to run request 51 whenever Firebase issues a new token.
         ServerMethodos.getInstance(applicationContext)
             .setRequestServList(51)
