@@ -124,7 +124,7 @@ public final class BeanMapper {
         }
     }
 
-    /** Readable (getters, public fields) or writable (setters, public fields) properties by name; a getter or setter wins over a field. */
+    /** Readable (getters, public fields) or writable (setters, public fields, a getter's own field) properties by name; a getter or setter wins over a field. */
     private static Map<String, Member> properties(Class<?> c, boolean read) {
         Map<String, Member> out = new LinkedHashMap<>();
         for (Method m : c.getMethods()) {
@@ -138,6 +138,15 @@ public final class BeanMapper {
         for (Field f : c.getFields()) {
             String name = Modifier.isStatic(f.getModifiers()) || Modifier.isTransient(f.getModifiers()) ? null : name(c, f, f.getName());
             if (name != null) out.putIfAbsent(name, f);
+        }
+        // On reading, a property with a getter but no setter is written to its private field of that name.
+        if (!read) for (String name : properties(c, true).keySet()) {
+            for (Class<?> k = c; k != null && !out.containsKey(name); k = k.getSuperclass())
+                for (Field d : k.getDeclaredFields())
+                    if (d.getName().equals(name) && !Modifier.isStatic(d.getModifiers()) && !Modifier.isTransient(d.getModifiers())) {
+                        d.setAccessible(true);
+                        out.put(name, d);
+                    }
         }
         return out;
     }

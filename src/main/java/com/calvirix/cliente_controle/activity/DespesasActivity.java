@@ -1,4 +1,3 @@
-// Expenses: the list in R.id.content, replaced by the add and edit forms, which save through the button here.
 package com.calvirix.cliente_controle.activity;
 
 import android.os.Bundle;
@@ -9,6 +8,7 @@ import com.calvirix.cliente_controle.fragments.despesas.ListDespesas;
 import com.calvirix.cliente_controle.interfaces.ListenerRecycler;
 import com.calvirix.cliente_controle.utils.Send;
 
+/** Expenses: the list in R.id.content, replaced by the add and edit forms, which save through the button here. */
 public class DespesasActivity extends BaseActivity {
 
     private ListenerRecycler listenerRecycler;

@@ -1,4 +1,3 @@
-// Explains the SMS assistant app, which sends this app's SMS, and opens its store page.
 package com.calvirix.cliente_controle.activity;
 
 import android.content.ActivityNotFoundException;
@@ -10,6 +9,7 @@ import android.os.Bundle;
 import com.calvirix.cliente_controle.R;
 import com.calvirix.cliente_controle.utils.PreferenceDefaultApp;
 
+/** Explains the SMS assistant app, which sends this app's SMS, and opens its store page. */
 public class HelperAssistantSMS extends BaseActivity {
 
     private static final String PACKAGE_ASSISTANT = "br.com.calvirix.agendaclienteassistant";

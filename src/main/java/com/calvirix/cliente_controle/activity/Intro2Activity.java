@@ -1,4 +1,3 @@
-// First-run setup wizard over the intro steps.
 package com.calvirix.cliente_controle.activity;
 
 import android.os.Bundle;
@@ -19,6 +18,7 @@ import com.stepstone.stepper.StepperLayout;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+/** First-run setup wizard over the intro steps. */
 public class Intro2Activity extends AppCompatActivity {
 
     @Override

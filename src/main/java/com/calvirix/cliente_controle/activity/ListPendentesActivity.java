@@ -1,4 +1,3 @@
-// Pending balances and instalments in two tabs.
 package com.calvirix.cliente_controle.activity;
 
 import android.os.Bundle;
@@ -11,6 +10,7 @@ import com.calvirix.cliente_controle.adapter.payments.SlideAdapterPayment;
 import com.calvirix.cliente_controle.server.dataserve.ServerToLocal;
 import com.google.android.material.tabs.TabLayout;
 
+/** Pending balances and instalments in two tabs. */
 public class ListPendentesActivity extends BaseActivity {
 
     public ServerToLocal server;

@@ -1,4 +1,3 @@
-// Services and products in two tabs; the search bar filters the tab shown.
 package com.calvirix.cliente_controle.activity;
 
 import android.os.Bundle;
@@ -11,6 +10,7 @@ import com.calvirix.cliente_controle.adapter.produtos.ProdutoAndServicoSlide;
 import com.google.android.material.tabs.TabLayout;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
+/** Services and products in two tabs; the search bar filters the tab shown. */
 public class ListProdutosAndServicos extends BaseActivity {
 
     private MaterialSearchView searchView;

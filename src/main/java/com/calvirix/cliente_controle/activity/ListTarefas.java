@@ -1,4 +1,3 @@
-// The appointments as lists (today, week, month, period), filtered by the status chosen here.
 package com.calvirix.cliente_controle.activity;
 
 import android.app.Activity;
@@ -21,6 +20,7 @@ import com.calvirix.cliente_controle.utils.GlobalValues;
 import com.calvirix.cliente_controle.utils.PopupMenuCustom;
 import com.google.android.material.tabs.TabLayout;
 
+/** The appointments as lists (today, week, month, period), filtered by the status chosen here. */
 public class ListTarefas extends BaseActivity {
 
     public static int STATUS = GlobalValues.STATUS_AGENDAMENTO_PENDENTE;

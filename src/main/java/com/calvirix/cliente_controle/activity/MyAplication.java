@@ -1,4 +1,3 @@
-// The Application: app-wide set-up, and the database-change listener and rate dialog shared by the screens.
 package com.calvirix.cliente_controle.activity;
 
 import android.app.Application;
@@ -21,6 +20,7 @@ import com.firebase.jobdispatcher.Lifetime;
 import com.firebase.jobdispatcher.Trigger;
 import com.pixplicity.generate.Rate;
 
+/** The Application: app-wide set-up, and the database-change listener and rate dialog shared by the screens. */
 public class MyAplication extends Application {
 
     private NotificationDAO.ListenerChangeDB listenerChangeDB;

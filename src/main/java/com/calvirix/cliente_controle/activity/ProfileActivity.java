@@ -1,4 +1,3 @@
-// Edit my profile and business hours; the save button saves the page on screen.
 package com.calvirix.cliente_controle.activity;
 
 import android.os.Bundle;
@@ -15,6 +14,7 @@ import com.calvirix.cliente_controle.fragments.intro.ProfileFragment;
 import java.util.Arrays;
 import java.util.List;
 
+/** Edit my profile and business hours; the save button saves the page on screen. */
 public class ProfileActivity extends BaseActivity {
 
     @Override

@@ -1,4 +1,3 @@
-// Subscription screen: one button per store plan; AppInBilling checks a purchase and then opens the home screen.
 package com.calvirix.cliente_controle.activity;
 
 import android.os.Bundle;
@@ -16,6 +15,7 @@ import com.calvirix.cliente_controle.utils.themechoser.ThemeUtils;
 
 import java.util.List;
 
+/** Subscription screen: one button per store plan; AppInBilling checks a purchase and then opens the home screen. */
 public class PurchaseKt extends AppCompatActivity {
 
     private LinearLayout listPlanos;

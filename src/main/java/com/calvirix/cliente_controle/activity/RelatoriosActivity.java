@@ -1,4 +1,3 @@
-// Reports (summary, revenue, expenses) for the month in the header or for a chosen period; the menu exports it or the clients as PDF.
 package com.calvirix.cliente_controle.activity;
 
 import android.app.Dialog;
@@ -27,6 +26,7 @@ import java.util.Objects;
 import org.joda.time.LocalDate;
 import org.joda.time.format.DateTimeFormat;
 
+/** Reports (summary, revenue, expenses) for the month in the header or for a chosen period; the menu exports it or the clients as PDF. */
 public class RelatoriosActivity extends BaseActivity {
 
     public interface ListenerChangeMonth {

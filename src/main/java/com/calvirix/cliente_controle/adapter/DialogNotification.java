@@ -1,4 +1,3 @@
-// Alarm screen for the appointment whose id is in the extra GlobalValues.ID_TAREFAS.
 package com.calvirix.cliente_controle.adapter;
 
 import android.os.Bundle;
@@ -14,6 +13,7 @@ import com.calvirix.cliente_controle.utils.GlobalValues;
 import com.calvirix.cliente_controle.utils.images_works.FrescoCustom;
 import com.calvirix.cliente_controle.utils.themechoser.ThemeUtils;
 
+/** Alarm screen for the appointment whose id is in the extra GlobalValues.ID_TAREFAS. */
 public class DialogNotification extends AppCompatActivity {
 
     @Override

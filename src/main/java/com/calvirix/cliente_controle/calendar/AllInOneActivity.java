@@ -1,4 +1,3 @@
-// The agenda: a month calendar and the appointments of the chosen day.
 package com.calvirix.cliente_controle.calendar;
 
 import android.content.Intent;
@@ -28,6 +27,7 @@ import java.util.List;
 import org.joda.time.LocalDate;
 import org.joda.time.LocalTime;
 
+/** The agenda: a month calendar and the appointments of the chosen day. */
 public class AllInOneActivity extends AppCompatActivity {
 
     // Cancelled appointments are left out.

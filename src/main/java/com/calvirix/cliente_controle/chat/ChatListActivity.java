@@ -1,4 +1,3 @@
-// Chat with the client whose uid is in the extra "client_obj".
 package com.calvirix.cliente_controle.chat;
 
 import android.os.Bundle;
@@ -6,6 +5,7 @@ import android.os.Bundle;
 import com.calvirix.cliente_controle.R;
 import com.calvirix.cliente_controle.activity.BaseActivity;
 
+/** Chat with the client whose uid is in the extra "client_obj". */
 public class ChatListActivity extends BaseActivity {
 
     @Override

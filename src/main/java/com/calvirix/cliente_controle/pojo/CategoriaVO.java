@@ -2,7 +2,6 @@ package com.calvirix.cliente_controle.pojo;
 
 import com.calvirix.cliente_controle.utils.PreferenceDefaultApp;
 import com.calvirix.cliente_controle.utils.Send;
-import com.google.firebase.database.PropertyName;
 
 /**
  * Category record. Equality and hashing use only _id, so two categories with different names but
@@ -48,7 +47,10 @@ public class CategoriaVO {
         return nomeCategoria;
     }
 
-    @PropertyName("nomeCategoria")
+    /**
+     * This setter is named setNome although it writes nomeCategoria, which matters for any tool
+     * that pairs getters with setters by name.
+     */
     public void setNome(String nomeCategoria) {
         this.nomeCategoria = nomeCategoria;
     }

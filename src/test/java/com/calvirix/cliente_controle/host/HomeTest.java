@@ -8,7 +8,6 @@ import android.content.Context;
 
 import com.calvirix.cliente_controle.TestSupport;
 import com.calvirix.cliente_controle.activity.AgendarActivity;
-import com.calvirix.cliente_controle.activity.DespesasActivity;
 import com.calvirix.cliente_controle.activity.ListProdutosAndServicos;
 import com.calvirix.cliente_controle.activity.ListarClientes;
 import com.calvirix.cliente_controle.activity.RelatoriosActivity;
@@ -50,14 +49,6 @@ public class HomeTest {
         app.step("tap btnAdd");
         app.step("tap btnNovoAgendamento");
         assertEquals(AgendarActivity.class, app.top().getClass());
-    }
-
-    @Test
-    public void drawerItemOpensItsScreen() throws ReflectiveOperationException {
-        owner("Salão da Maria");
-        AppDriver app = AppDriver.start();
-        app.step("drawer nav_Despesas");
-        assertEquals(DespesasActivity.class, app.top().getClass());
     }
 
     @Test

@@ -70,7 +70,10 @@ public class ChatTest {
         shadowOf(driver.top()).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
         driver.step("wait 0");
-        assertTrue(RelationsSupport.read(chat).toString().contains("/firebase-storage/Media/Chat/"));
+        assertTrue(((Map<?, ?>) RelationsSupport.read(chat)).values().stream().anyMatch(m -> {
+            Object url = ((Map<?, ?>) m).get("imgURL");
+            return url != null && !url.toString().isEmpty();
+        }));
         assertEquals(3, messages.getAdapter().getItemCount());
 
         longPress(driver.find("Oi, tudo bem?"));

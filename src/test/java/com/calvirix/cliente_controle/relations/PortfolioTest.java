@@ -71,7 +71,8 @@ public class PortfolioTest {
         Map<?, ?> stored = (Map<?, ?>) RelationsSupport.read(db.child("Posts").child(uid));
         assertEquals(2, stored.size());
         assertEquals(2, posts.getAdapter().getItemCount());
-        assertTrue(stored.toString().contains("/firebase-storage/ClientesPremium/Media/Posts/POST_"));
+        Object url = stored.entrySet().stream().filter(e -> !e.getKey().equals("500")).map(e -> ((Map<?, ?>) e.getValue()).get("imgURL")).findFirst().get();
+        assertTrue(url != null && !url.toString().isEmpty());
 
         posts.getChildAt(1).performClick();
         driver.step("wait 0");

@@ -40,7 +40,7 @@ import com.google.firebase.database.ValueEventListener;
 import java.util.HashMap;
 import java.util.Map;
 
-// The upload side: rows flagged 0/2/3 go to <table>/<UID>/<id>, where ServerToLocal reads them; the profile to Profiles/<UID>.
+/** The upload side: rows flagged 0/2/3 go to <table>/<UID>/<id>, where ServerToLocal reads them; the profile to Profiles/<UID>. */
 public class InsertToServer {
 
     private Context context;
