@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.provider.CalendarContract;
+import android.provider.MediaStore;
 
 import com.calvirix.cliente_controle.utils.PreferenceDefaultApp;
 import com.calvirix.devicestandin.CalendarProviderStandIn;
+import com.calvirix.devicestandin.MediaStoreStandIn;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.robolectric.Robolectric;
@@ -31,10 +33,11 @@ public final class TestSupport {
         return app;
     }
 
-    /** What a new process of the app starts with: the app's singletons point at this test's application and its device (calendar provider). */
+    /** What a new process of the app starts with: the app's singletons point at this test's application and its device (calendar provider, media store). */
     public static void newProcess() {
         PreferenceDefaultApp.newInstance(RuntimeEnvironment.getApplication());
         Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarContract.AUTHORITY);
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
     }
 
     /** Gives the test a new, empty app database: the app keeps one open helper per process (DBcontroller). */

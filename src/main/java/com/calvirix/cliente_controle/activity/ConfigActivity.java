@@ -7,6 +7,7 @@ import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.annotation.DrawableRes;
 import androidx.appcompat.app.AlertDialog;
@@ -17,13 +18,16 @@ import com.calvirix.cliente_controle.R;
 import com.calvirix.cliente_controle.adapter.ConfigOptionsAdapter;
 import com.calvirix.cliente_controle.adapter.sms.SmsInitAdapter;
 import com.calvirix.cliente_controle.business.CardMachineBusiness;
+import com.calvirix.cliente_controle.dao.TarefasDAO;
 import com.calvirix.cliente_controle.database.ExportImportDB;
 import com.calvirix.cliente_controle.fragments.intro.HorarioFragment;
 import com.calvirix.cliente_controle.interfaces.ListenerRecycler;
 import com.calvirix.cliente_controle.pojo.CardMachine;
 import com.calvirix.cliente_controle.pojo.sms.SmsPattern;
+import com.calvirix.cliente_controle.server.dataserve.ForceSincronizationService;
 import com.calvirix.cliente_controle.utils.AlertDialogGif;
 import com.calvirix.cliente_controle.utils.GlobalValues;
+import com.calvirix.cliente_controle.utils.PreferenceDefaultApp;
 import com.calvirix.cliente_controle.utils.PreferenceReceypt;
 import com.calvirix.cliente_controle.utils.PreferenceSMS;
 import com.calvirix.cliente_controle.utils.RequestPermissions;
@@ -64,11 +68,25 @@ public class ConfigActivity extends BaseActivity {
                 new ConfigOptions(getString(R.string.config_maquinas_cartao), getString(R.string.config_maquinas_cartao_desc), R.drawable.payment_credito, this::dialogCardMachines),
                 new ConfigOptions(getString(R.string.config_horario), getString(R.string.config_horario_desc), R.drawable.ic_clock_accent_24dp, this::showHorario),
                 new ConfigOptions(getString(R.string.config_profissionais), getString(R.string.config_profissionais_desc), R.drawable.myface1,
-                        () -> startActivity(new Intent(this, ProfissionaisActivity.class))));
+                        () -> startActivity(new Intent(this, ProfissionaisActivity.class))),
+                new ConfigOptions(getString(R.string.config_agenda_lista), getString(R.string.config_agenda_lista_desc), R.drawable.calendar_check, this::switchAgendaView),
+                new ConfigOptions(getString(R.string.config_forcar_sincronizacao), getString(R.string.config_forcar_sincronizacao_desc), R.drawable.ic_backup_accent_36dp, this::forceSincronization));
         rv.setAdapter(new ConfigOptionsAdapter(this, options, option -> {
             option.action.run();
             return Unit.INSTANCE;
         }));
+    }
+
+    // MainActivity.clickAgenda opens the task list when this is true, else the calendar.
+    private void switchAgendaView() {
+        boolean list = !PreferenceDefaultApp.getPreferences().getBoolean(GlobalValues.VIEW_TYPE_SCHEDULER, false);
+        PreferenceDefaultApp.getPreferences().edit().putBoolean(GlobalValues.VIEW_TYPE_SCHEDULER, list).apply();
+        Toast.makeText(this, list ? R.string.agenda_em_lista : R.string.agenda_em_calendario, Toast.LENGTH_SHORT).show();
+    }
+
+    private void forceSincronization() {
+        new TarefasDAO(this).forceSincronization();
+        startService(new Intent(this, ForceSincronizationService.class));
     }
 
     private void withStorage(Runnable action) {

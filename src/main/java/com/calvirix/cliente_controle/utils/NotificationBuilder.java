@@ -449,10 +449,11 @@ public class NotificationBuilder {
 
     /**
      * Uses the passed context, not the stored application context. Starting an Activity from a
-     * non-Activity context needs FLAG_ACTIVITY_NEW_TASK, which this intent does not set.
+     * non-Activity context needs FLAG_ACTIVITY_NEW_TASK, which this intent sets.
      */
     public void buildAlarme(final Context context, final TarefasVO tarefasVO){
         Intent intent = new Intent(context, DialogNotification.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(GlobalValues.ID_TAREFAS, tarefasVO.get_idtarefas());
         context.startActivity(intent);
     }

@@ -199,11 +199,10 @@ public class Send {
                         // Sending needs the companion assistant app. Without it the user goes to
                         // the helper screen instead.
                         if (checkAssistantSMSinstalled(context)){
-                            // sendKeyCP runs off the UI thread, but the checkbox is still changed
-                            // from this worker thread.
+                            // The checkbox is changed on the UI thread; sendKeyCP runs off it.
+                            if(chkSelectedClient != null) chkSelectedClient.setChecked(false);
                             new Thread(() -> {
 
-                               if(chkSelectedClient != null) chkSelectedClient.setChecked(false);
                                 sms.sendKeyCP(clienteVo, false);
 
                             }).start();

@@ -45,6 +45,7 @@ import com.calvirix.cliente_controle.pojo.ProdutoVO;
 import com.calvirix.cliente_controle.pojo.ServicoVO;
 import com.calvirix.cliente_controle.utils.GlobalValues;
 import com.calvirix.cliente_controle.utils.PopupMenuCustom;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
 import com.google.android.material.tabs.TabLayout;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.suke.widget.SwitchButton;
@@ -57,6 +58,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetSocketAddress;
@@ -144,6 +147,8 @@ public class CatalogTest {
     }
 
     @Test
+    @Config(qualifiers = "+w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void registerProductWithScannedCodeAndPurchaseThenEditIt() {
         ActivityController<ListProdutosAndServicos> list = Robolectric.buildActivity(ListProdutosAndServicos.class).setup();
         ListProdutosAndServicos screen = list.get();
@@ -159,6 +164,11 @@ public class CatalogTest {
         form.findViewById(R.id.btnAddCategoria).performClick();
         answer("Cabelo");
         ((EditText) form.findViewById(R.id.edtEstoqueAtual)).setText("10");
+        View custo = form.findViewById(R.id.viewCustoTotal);
+        assertEquals(View.GONE, custo.getVisibility());
+        ObservableScrollView scroll = form.findViewById(R.id.scrollViewRoot);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        assertEquals(View.VISIBLE, custo.getVisibility());
         ((EditText) form.findViewById(R.id.edtValorCusto)).setText("2500");
         ((EditText) form.findViewById(R.id.edtQntPorcao)).setText("2");
         ((EditText) form.findViewById(R.id.edtEstoqueMin)).setText("3");
@@ -181,6 +191,7 @@ public class CatalogTest {
         EstoqueVO entrada = new EstoqueBusiness(form).getListAllFromProduct(produto.get_id()).get(0);
         assertEquals(10, entrada.getQnt_itens(), 0);
         DespesasVO compra = new DespesasBusiness(form).getByidElement(entrada.getId());
+        assertEquals("Reposição de estoque: Shampoo", compra.getDescription());
         assertEquals(25.0, compra.getValue_price(), 0);
         assertEquals(2, compra.getStatus_payment());
 
@@ -401,9 +412,15 @@ public class CatalogTest {
         return -1;
     }
 
+    /** Taps the toolbar's "Buscar" and types into the app's search box that it opens. */
     static void search(ListProdutosAndServicos screen, String text) {
-        screen.getToolbar().getMenu().performIdentifierAction(R.id.action_search, 0);
+        idle();
+        ArrayList<View> shown = new ArrayList<>();
+        screen.getToolbar().findViewsWithText(shown, screen.getString(R.string.hint_search), View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertTrue("no search button in the toolbar", !shown.isEmpty());
+        shown.get(0).performClick();
         MaterialSearchView search = screen.findViewById(R.id.search_view);
+        assertTrue(search.isSearchOpen());
         ((EditText) search.getChildAt(0)).setText(text);
     }
 

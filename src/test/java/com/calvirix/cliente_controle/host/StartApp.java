@@ -31,7 +31,7 @@ import java.util.List;
 /** The README's start command: starts the app, runs the steps of -Dsteps (else steps/start.txt), shows each screen under target/screens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = NoGeocoderService.class)
+@Config(qualifiers = "pt-rBR-w360dp-h640dp-xhdpi", shadows = NoGeocoderService.class)
 public class StartApp {
 
     @Test

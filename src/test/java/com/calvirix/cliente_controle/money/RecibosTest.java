@@ -38,7 +38,6 @@ import com.calvirix.cliente_controle.pojo.TarefasVO;
 import com.calvirix.cliente_controle.utils.GlobalValues;
 import com.calvirix.cliente_controle.utils.MoneyValue;
 import com.calvirix.cliente_controle.utils.PreferenceReceypt;
-import com.calvirix.devicestandin.MediaStoreStandIn;
 import com.google.gson.Gson;
 
 import org.joda.time.LocalDate;
@@ -158,7 +157,6 @@ public class RecibosTest {
         assertEquals("Salão da Maria", ((TextView) viewer.findViewById(R.id.titleLineOne)).getText().toString());
         assertEquals("Salão da Maria", PreferenceReceypt.getInstance(app).getLineOne());
 
-        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         Uri stored = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         shadowOf(app.getContentResolver()).registerOutputStream(stored, bytes);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
@@ -12,11 +14,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
+import com.calvirix.cliente_controle.R;
 import com.calvirix.cliente_controle.activity.ListRatings;
 import com.calvirix.cliente_controle.activity.MainActivity;
 import com.calvirix.cliente_controle.host.AppDriver;
 import com.calvirix.cliente_controle.pojo.ClienteVo;
 import com.calvirix.cliente_controle.business.SMSBusiness;
+import com.calvirix.cliente_controle.dao.NotificationDAO;
 import com.calvirix.cliente_controle.dao.RatingDAO;
 import com.calvirix.cliente_controle.pojo.Ratings;
 import com.calvirix.cliente_controle.pojo.TarefasVO;
@@ -32,7 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.DecimalFormat;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class RatingsTest {
@@ -59,7 +66,11 @@ public class RatingsTest {
         while (!sync.getComponent().getClassName().equals(ImportDataService.class.getName()))
             sync = shadowOf((Application) app).getNextStartedService();
         Robolectric.buildService(ImportDataService.class, sync).create().startCommand(0, 1);
-        RelationsSupport.until(() -> new RatingDAO(app).getAll().size() == 2);
+        RelationsSupport.until(() -> new RatingDAO(app).getAll().size() == 2 && notificationTitles(app).size() == 2);
+        String five = app.getString(R.string.body_new_rating, 5), four = app.getString(R.string.body_new_rating, 4);
+        assertEquals(Arrays.asList(five, four), notificationTitles(app));
+        assertEquals(five, new NotificationDAO(app).getByID(1).getTitle());
+        assertEquals(four, new NotificationDAO(app).getByID(2).getTitle());
 
         driver.step("drawer nav_ratings");
         assertEquals(ListRatings.class, driver.top().getClass());
@@ -74,6 +85,18 @@ public class RatingsTest {
         assertEquals(new DecimalFormat("0.0").format(4.5), ((TextView) driver.find("txtTotalRating")).getText().toString());
         RoundCornerProgressBar fiveStars = (RoundCornerProgressBar) driver.find("progressFiveStar");
         assertEquals(fiveStars.getMax(), fiveStars.getProgress(), 0);
+
+        rating(ana, 2, 3, "Bom");
+        Robolectric.buildService(ImportDataService.class, sync).create().startCommand(0, 2);
+        RelationsSupport.until(() -> new RatingDAO(app).getAll().stream().anyMatch(r -> r.getStar_number() == 3));
+        assertTrue(new RatingDAO(app).getAll().stream().anyMatch(r -> r.getStar_number() == 3));
+        assertEquals(Arrays.asList(five, four), notificationTitles(app));
+    }
+
+    /** Titles of the notifications the app has posted, most stars first. */
+    private static List<String> notificationTitles(Context app) {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().stream()
+                .map(n -> String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE))).sorted(Comparator.reverseOrder()).collect(Collectors.toList());
     }
 
     @Test

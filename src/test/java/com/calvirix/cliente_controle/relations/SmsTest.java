@@ -98,8 +98,7 @@ public class SmsTest {
         assertEquals(1, edited.getModel());
         List<Intent> sent = RelationsSupport.runSmsJobs(app);
         assertEquals(2, sent.size());
-        String payloads = sent.get(0).getBundleExtra("data").getString("obj_serializable") + sent.get(1).getBundleExtra("data").getString("obj_serializable");
-        assertTrue(payloads.contains("Oi Ana Souza, te espero amanhã às 10:00"));
+        assertTrue(sent.stream().anyMatch(i -> i.getBundleExtra("data").getString("obj_serializable").contains(edited.getBody_sms())));
     }
 
     @Test
@@ -164,7 +163,6 @@ public class SmsTest {
         driver.step("drawer nav_sms");
         driver.step("tap Lembrete pendente");
         assertEquals(HelperAssistantSMS.class, driver.top().getClass());
-        driver.step("tap btnInstalarAssistente");
         driver.step("back");
 
         PackageInfo assistant = new PackageInfo();

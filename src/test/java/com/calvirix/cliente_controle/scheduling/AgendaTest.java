@@ -16,12 +16,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.calvirix.cliente_controle.R;
 import com.calvirix.cliente_controle.TestSupport;
 import com.calvirix.cliente_controle.activity.AgendarActivity;
+import com.calvirix.cliente_controle.activity.ConfigActivity;
 import com.calvirix.cliente_controle.activity.ListTarefas;
 import com.calvirix.cliente_controle.activity.MainActivity;
 import com.calvirix.cliente_controle.adapter.tarefas.SlideAdapterTarefas;
 import com.calvirix.cliente_controle.calendar.AllInOneActivity;
 import com.calvirix.cliente_controle.utils.GlobalValues;
-import com.calvirix.cliente_controle.utils.PreferenceDefaultApp;
+import com.google.android.material.navigation.NavigationView;
 
 import org.joda.time.LocalDate;
 import org.junit.Before;
@@ -51,8 +52,19 @@ public class AgendaTest {
         LocalDate far = LocalDate.now().plusDays(70);
         appointment(app, client(app, "Helena Rocha"), LocalDate.now(), "10:00", "11:00", 60.0);
         appointment(app, client(app, "Iris Melo"), far, "10:00", "11:00", 60.0);
-        PreferenceDefaultApp.getPreferences().edit().putBoolean("view_type_scheduler", true).commit();
         Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(home.findViewById(R.id.btnAgenda));
+        AllInOneActivity agenda = next(home, AllInOneActivity.class);
+        assertTrue(names(agenda.findViewById(R.id.rv)).contains("Helena Rocha"));
+        click(agenda.findViewById(R.id.btnNovoAgendamento));
+        Intent booking = shadowOf(agenda).getNextStartedActivity();
+        assertEquals(AgendarActivity.class.getName(), booking.getComponent().getClassName());
+        assertEquals(GlobalValues.ACTION_CALENDAR, booking.getAction());
+
+        ((NavigationView) home.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.nav_config, 0);
+        idle();
+        ConfigActivity config = next(home, ConfigActivity.class);
+        click(row(config.findViewById(R.id.rv), R.id.txtTitle, config.getString(R.string.config_agenda_lista)));
         click(home.findViewById(R.id.btnAgenda));
         ListTarefas lista = next(home, ListTarefas.class);
         ViewPager vp = lista.findViewById(R.id.vp);
@@ -78,15 +90,6 @@ public class AgendaTest {
         idle();
         assertFalse(page(tabs.tarefasFragmentHoje).contains("Helena Rocha"));
         ListTarefas.STATUS = GlobalValues.STATUS_AGENDAMENTO_PENDENTE;
-
-        PreferenceDefaultApp.getPreferences().edit().putBoolean("view_type_scheduler", false).commit();
-        click(home.findViewById(R.id.btnAgenda));
-        AllInOneActivity agenda = next(home, AllInOneActivity.class);
-        assertTrue(names(agenda.findViewById(R.id.rv)).contains("Helena Rocha"));
-        click(agenda.findViewById(R.id.btnNovoAgendamento));
-        Intent booking = shadowOf(agenda).getNextStartedActivity();
-        assertEquals(AgendarActivity.class.getName(), booking.getComponent().getClassName());
-        assertEquals(GlobalValues.ACTION_CALENDAR, booking.getAction());
     }
 
     private static void type(android.widget.EditText field, String text) {

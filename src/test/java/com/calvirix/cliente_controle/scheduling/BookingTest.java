@@ -24,6 +24,7 @@ import com.calvirix.cliente_controle.activity.EditarAgendarActivity;
 import com.calvirix.cliente_controle.activity.ListTarefas;
 import com.calvirix.cliente_controle.activity.MainActivity;
 import com.calvirix.cliente_controle.activity.PurchaseKt;
+import com.calvirix.cliente_controle.adapter.DialogNotification;
 import com.calvirix.cliente_controle.business.AlarmeBusiness;
 import com.calvirix.cliente_controle.business.SMSBusiness;
 import com.calvirix.cliente_controle.business.ServicosBusiness;
@@ -33,6 +34,7 @@ import com.calvirix.cliente_controle.pojo.ClienteVo;
 import com.calvirix.cliente_controle.pojo.ServicoVO;
 import com.calvirix.cliente_controle.pojo.TarefasVO;
 import com.calvirix.cliente_controle.pojo.sms.SmsVo;
+import com.calvirix.cliente_controle.utils.GlobalValues;
 import com.calvirix.cliente_controle.utils.PreferenceDefaultApp;
 import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobProxy;
@@ -80,6 +82,24 @@ public class BookingTest {
         idle();
     }
 
+    /** Whether a SEND_SMS broadcast went to the assistant with the message whose JSON holds the text. */
+    private static boolean smsSent(Application app, String json) {
+        for (Intent i : shadowOf(app).getBroadcastIntents())
+            if ("br.com.calvirix.SEND_SMS".equals(i.getAction()) && i.getBundleExtra("data").getString("obj_serializable").contains(json)) return true;
+        return false;
+    }
+
+    /** The invitation and key messages the FChat invite stores from its worker thread, once both are scheduled. */
+    private static List<SmsVo> invitation(Context app) throws InterruptedException {
+        for (int tries = 0; tries < 250; tries++) {
+            List<SmsVo> sms = new SMSBusiness(app).getSmsByTarefa(0);
+            if (sms.size() == 2 && sms.get(0).getId_scheduler() > 0 && sms.get(1).getId_scheduler() > 0) return sms;
+            Thread.sleep(20);
+            idle();
+        }
+        throw new AssertionError("no FChat invitation stored");
+    }
+
     /** Home button → booking screen, with the client, tomorrow's date and the start time picked. */
     private static AgendarActivity openBooking(Activity home, int button, String client, int hour) {
         click(home.findViewById(R.id.btnAdd));
@@ -94,8 +114,9 @@ public class BookingTest {
     }
 
     @Test
-    public void bookWithServiceWhatsAppReminderAndNotification() {
+    public void bookWithServiceWhatsAppReminderAndNotification() throws InterruptedException {
         Application app = TestSupport.signedInOwner();
+        PreferenceDefaultApp.getInstance().setAssistantInstaled(true);
         ClienteVo ana = client(app, "Ana Souza");
         ServicoVO corte = new ServicoVO(4101, "Corte feminino", 50.0);
         corte.setPeriodo_final("00:40");
@@ -107,8 +128,15 @@ public class BookingTest {
         click(agendar.findViewById(R.id.btnBuscarServico));
         click(row(agendar.findViewById(R.id.rvListServico), R.id.txtServico, corte.getNome_servico()).findViewById(R.id.root));
         click(agendar.findViewById(R.id.cbkSmsCliente));
+        click(agendar.findViewById(R.id.cbkIsFChat));
+        clickDialog(R.id.positiveBtn);
+        assertFalse(((CheckBox) agendar.findViewById(R.id.cbkIsFChat)).isChecked());
+        assertEquals(2, invitation(app).size());
+        run(app, job("SCHEDULER_SMS", "_idTarefas", 0));
+        assertTrue(smsSent(app, "\"_idTarefas\":0,"));
         click(agendar.findViewById(R.id.cbkIsWhats));
         click(agendar.findViewById(R.id.cbkLembrete));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.cbkAlarmes));
         clickDialog(R.id.btnSalvar);
         click(agendar.findViewById(R.id.btnGerarRecibo));
         clickDialog(R.id.positiveBtn);
@@ -125,15 +153,15 @@ public class BookingTest {
         assertEquals(2, sms.size());
         assertEquals(6, sms.get(0).getModel());
         run(app, job("SCHEDULER_SMS", "_idTarefas", t.get_idtarefas()));
-        boolean sent = false;
-        for (Intent i : shadowOf(app).getBroadcastIntents())
-            sent |= "br.com.calvirix.SEND_SMS".equals(i.getAction()) && i.getBundleExtra("data").getString("obj_serializable").contains(ana.getNome());
-        assertTrue(sent);
+        assertTrue(smsSent(app, "\"_idTarefas\":" + t.get_idtarefas() + ","));
 
         assertEquals(TOMORROW.toDateTime(new LocalTime(8, 0)).getMillis(), new AlarmeBusiness(app).getByTarefa(t.get_idtarefas()).getMills());
         run(app, job("SCHEDULER_ALARMES", "_id", t.get_idtarefas()));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        Intent alarm = shadowOf(app).getNextStartedActivity();
+        assertEquals(DialogNotification.class.getName(), alarm.getComponent().getClassName());
+        assertEquals((int) t.get_idtarefas(), alarm.getIntExtra(GlobalValues.ID_TAREFAS, 0));
 
         try (Cursor event = app.getContentResolver().query(CalendarContract.Events.CONTENT_URI, null,
                 CalendarContract.Events._ID + "=?", new String[]{String.valueOf(t.get_idtarefas())}, null)) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calvirix.cliente_controle.R;
 import com.calvirix.cliente_controle.TestSupport;
 import com.calvirix.cliente_controle.activity.CadastroClientes;
+import com.calvirix.cliente_controle.activity.ConfigActivity;
 import com.calvirix.cliente_controle.activity.ListarClientes;
 import com.calvirix.cliente_controle.activity.MainActivity;
 import com.calvirix.cliente_controle.business.CategoriaBusiness;
@@ -95,7 +97,7 @@ public class SyncTest {
         ((EditText) form.findViewById(com.calvirix.cliente_control.R.id.edtcity)).setText("Recife");
         form.findViewById(R.id.btnConvidar).performClick();
         ClientesDAO dao = new ClientesDAO(app);
-        waitFor(() -> dao.listDuplicateServer(0).isEmpty());
+        waitFor(() -> !dao.listDuplicateServer(1).isEmpty());
         dao.deleteAll();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -215,7 +217,16 @@ public class SyncTest {
         expenses.deleteAll();
         categories.deleteAll();
 
-        Robolectric.buildIntentService(ForceSincronizationService.class, new Intent(app, ForceSincronizationService.class)).handleIntent();
+        ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class).setup().get();
+        RecyclerView options = config.findViewById(R.id.rv);
+        options.scrollToPosition(options.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < options.getChildCount(); i++) {
+            View row = options.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.txtTitle)).getText().toString().equals(app.getString(R.string.config_forcar_sincronizacao)))
+                row.performClick();
+        }
+        Robolectric.buildIntentService(ForceSincronizationService.class, startedService(ForceSincronizationService.class)).handleIntent();
         waitFor(() -> expenses.getById(expense.getId()) != null && categories.getByID(category.getId()) != null);
         DespesasVO back = expenses.getById(expense.getId());
         assertEquals("Aluguel da sala", back.getDescription());

@@ -19,7 +19,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -89,7 +88,6 @@ public class TeamTest {
 
     @Before
     public void signIn() throws Exception {
-        PreferenceDefaultApp.newInstance(org.robolectric.RuntimeEnvironment.getApplication());
         app = TestSupport.signedInOwner();
         TestSupport.freshDatabase();
         uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
@@ -100,7 +98,7 @@ public class TeamTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

@@ -47,6 +47,7 @@ import com.calvirix.cliente_controle.pojo.sms.SmsVo;
 import com.calvirix.cliente_controle.server.FirebaseSingleton;
 import com.calvirix.cliente_controle.server.insert.InsertFireStore;
 import com.calvirix.cliente_controle.server.network.FirebaseListener;
+import com.calvirix.cliente_controle.utils.NotificationBuilder;
 import com.calvirix.cliente_controle.utils.GlobalValues;
 import com.calvirix.cliente_controle.utils.PreferenceDefaultApp;
 import com.calvirix.cliente_controle.utils.Send;
@@ -1215,6 +1216,7 @@ public class ServerToLocal {
                                     ratingDao.updateToLocal(ratings);
                                 } else {
                                     ratingDao.insertToLocal(ratings);
+                                    handler.post(() -> new NotificationBuilder(context).buildNotificationRating(ratings));
                                 }
                             }
                         }
