@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -114,6 +115,7 @@ public class BookingTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bookWithServiceWhatsAppReminderAndNotification() throws InterruptedException {
         Application app = TestSupport.signedInOwner();
         PreferenceDefaultApp.getInstance().setAssistantInstaled(true);
