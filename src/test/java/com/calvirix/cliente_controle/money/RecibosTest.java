@@ -35,6 +35,7 @@ import com.calvirix.cliente_controle.pojo.RecibosVO;
 import com.calvirix.cliente_controle.pojo.ServicoVO;
 import com.calvirix.cliente_controle.pojo.ServicosSelectedVO;
 import com.calvirix.cliente_controle.pojo.TarefasVO;
+import com.calvirix.cliente_controle.server.FirebaseSingleton;
 import com.calvirix.cliente_controle.utils.GlobalValues;
 import com.calvirix.cliente_controle.utils.MoneyValue;
 import com.calvirix.cliente_controle.utils.PreferenceReceypt;
@@ -60,6 +61,8 @@ public class RecibosTest {
     public void open() throws Exception {
         app = TestSupport.signedInOwner();
         TestSupport.freshDatabase();
+        // The server stand-in lives as long as the process: drop the receipts an earlier test uploaded.
+        FirebaseSingleton.getInstance().getDatabase().child("receypt").removeValue();
     }
 
     /** The receipt the pending-payment screen hands to BuildRecibos for Ana's paid visit with one 100.00 service. */
