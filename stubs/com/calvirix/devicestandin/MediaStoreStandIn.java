@@ -1,4 +1,4 @@
-// Stand-in for the device's media provider (authority media): gives each inserted item the next id; the bytes go to the stream the test registers for it.
+// Stand-in for the device's media provider (authority media): gives each inserted item the next id and keeps its bytes, as the device does, in a file for that id in the app's cache.
 package com.calvirix.devicestandin;
 
 import android.content.ContentProvider;
@@ -6,6 +6,10 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+
+import java.io.File;
+import java.io.FileNotFoundException;
 
 public class MediaStoreStandIn extends ContentProvider {
     private long lastId;
@@ -33,6 +37,12 @@ public class MediaStoreStandIn extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         return null;
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        File item = new File(getContext().getCacheDir(), "media-" + ContentUris.parseId(uri) + ".jpg");
+        return ParcelFileDescriptor.open(item, ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override

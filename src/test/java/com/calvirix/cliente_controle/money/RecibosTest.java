@@ -9,14 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentUris;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -49,7 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.Collections;
 import java.util.List;
 
@@ -143,7 +141,7 @@ public class RecibosTest {
     }
 
     @Test
-    public void viewReceiptEditHeaderLineAndShareAsImage() {
+    public void viewReceiptEditHeaderLineAndShareAsImage() throws Exception {
         Bundle bundle = new Bundle();
         bundle.putSerializable(GlobalValues.KEY_OBJECT, savedReceipt());
         ReciboViewer viewer = Robolectric.buildActivity(ReciboViewer.class,
@@ -160,9 +158,6 @@ public class RecibosTest {
         assertEquals("Salão da Maria", ((TextView) viewer.findViewById(R.id.titleLineOne)).getText().toString());
         assertEquals("Salão da Maria", PreferenceReceypt.getInstance(app).getLineOne());
 
-        Uri stored = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        shadowOf(app.getContentResolver()).registerOutputStream(stored, bytes);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         viewer.findViewById(R.id.btnShared).performClick();
         idle();
@@ -170,9 +165,13 @@ public class RecibosTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpeg", share.getType());
-        assertEquals(stored, share.getParcelableExtra(Intent.EXTRA_STREAM));
-        Bitmap image = BitmapFactory.decodeByteArray(bytes.toByteArray(), 0, bytes.size());
-        assertEquals(viewer.findViewById(R.id.rootReceipt).getWidth(), image.getWidth());
+        Uri stored = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (InputStream in = app.getContentResolver().openInputStream(stored)) {
+            byte[] bytes = in.readAllBytes();
+            assertTrue(bytes.length > 0);
+            Bitmap image = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            assertEquals(viewer.findViewById(R.id.rootReceipt).getWidth(), image.getWidth());
+        }
     }
 
     @Test
