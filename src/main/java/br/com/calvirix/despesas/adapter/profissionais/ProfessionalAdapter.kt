@@ -54,10 +54,10 @@ class ProfessionalAdapter(private val context: Context, private val list:List<Pr
 
             // Listeners are set again on every bind, so a recycled row always reports the item it
             // currently shows, not the one it was first bound to.
-            itemView.rootView.setOnClickListener {
+            itemView.setOnClickListener {
                 listenerFramentsProfessionDespesas.rowClickRecycler(professionalVO)
             }
-            itemView.rootView.setOnLongClickListener{
+            itemView.setOnLongClickListener{
                 listenerFramentsProfessionDespesas.rowLongClickRecycler(professionalVO)
                 // Returning true consumes the long press, so a normal click is not also delivered
                 // after it.
