@@ -77,7 +77,7 @@ class InsertDespesaFragment : Fragment(), DatePikerDialog.DatePikerListener, Lis
         categoriaBusiness = CategoriaBusiness(context)
         // Starts with the category whose id is 0; saveDb dereferences categoria with !!, so that
         // row must exist.
-        categoria = categoriaBusiness!!.getById(0)
+        if (categoria == null) categoria = categoriaBusiness!!.getById(0)
         it.findViewById<AutoCompleteTextView>(com.calvirix.cliente_controle.R.id.edtCategoria).setText(categoria!!.nomeCategoria)
         listCategoria = categoriaBusiness!!.getListAll(2)
 
