@@ -71,19 +71,26 @@ class UpdateDespesasFragment : Fragment(), DatePikerDialog.DatePikerListener,
 
             // Parsing and reprinting with the same formatter normalises the stored date, so saveDb
             // writes back the same format even if the date picker is never touched.
-            strDate = LocalDateTime.parse(despesVo!!.date_operation, DateUtilsJoda.formatDate).toString(DateUtilsJoda.formatDate)
+            strDate = savedInstanceState?.getString("strDate")
+                ?: LocalDateTime.parse(despesVo!!.date_operation, DateUtilsJoda.formatDate).toString(DateUtilsJoda.formatDate)
             // The field shows a medium localized date, while strDate keeps the
             // DateUtilsJoda.formatDate form used for saving and comparison.
             mView.edtData.setText(DateTimeFormat.mediumDate().print(LocalDateTime.parse(strDate, DateUtilsJoda.formatDate)))
             mView.switchPago.setChecked(despesVo!!.status_payment == 2)
 
-            categoria = categoriaBusiness!!.getById(despesVo!!.id_categoria)
+            categoria = categoriaBusiness!!.getById(savedInstanceState?.getInt("idCategoria", despesVo!!.id_categoria) ?: despesVo!!.id_categoria)
             mView.edtCategoria.setText(categoria!!.nomeCategoria)
         }
         mView.edtCategoria.setOnClickListener { showListCatedorias() }
         mView.btnAddCategoria.setOnClickListener { showDialogAddCategoria() }
         Send.hideView(mView.fab)
         return mView
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("strDate", strDate)
+        categoria?.let { outState.putInt("idCategoria", it.id) }
     }
 
     override fun onResume() {
