@@ -332,10 +332,11 @@ public class AgendarActivity extends BaseActivity implements ClickButtonServico,
         this.edtValor.addTextChangedListener(this.monetaryMask);
 
         Calendar c = Calendar.getInstance();
+        // Default start is five minutes ahead; the calendar carries into the hour, e.g. 14:58 gives
+        // "15:03" in initView.
+        c.add(Calendar.MINUTE, 5);
         hora = c.get(Calendar.HOUR_OF_DAY);
-        // Default start is five minutes ahead; minutes can reach 60 or more here, e.g. 14:58 gives
-        // "14:63" in initView.
-        minutos = c.get(Calendar.MINUTE) + 5;
+        minutos = c.get(Calendar.MINUTE);
 
         initView(getIntent());
 
@@ -476,12 +477,12 @@ public class AgendarActivity extends BaseActivity implements ClickButtonServico,
 
         Button btnSalvar = (Button) viewLayoutSMS.findViewById(R.id.btnSalvar);
         // The pattern's time is stored as millis; the largest nonzero unit picks the spinner slot:
-        // 0 minutes, 1 hours, 2 days. Only one unit is shown, so 1h30 shows as 30 minutes.
+        // 0 minutes, 1 hours, 2 days. Only one unit is shown, so 1h30 shows as 90 minutes.
         Period period = new Period(Long.parseLong(pattern.getTime()));
 
         if (period.getMinutes() > 0) {
             spnTime.setSelection(0);
-            edtTime.setText(String.valueOf(period.getMinutes()));
+            edtTime.setText(String.valueOf(period.toStandardMinutes().getMinutes()));
         } else if (period.getHours() > 0) {
             spnTime.setSelection(1);
             edtTime.setText(String.valueOf(period.getHours()));
@@ -547,11 +548,11 @@ public class AgendarActivity extends BaseActivity implements ClickButtonServico,
         builder.setView(view);
         AlertDialog dialog = builder.create();
         cbkNotification.setChecked(true);
-        // A pattern is built as soon as the dialog opens, from the saved default amount read as
-        // minutes, so the alarm has a value even if the dialog is dismissed without saving.
+        // A pattern is built as soon as the dialog opens, from the saved default amount read in
+        // the saved unit, so the alarm has a value even if the dialog is dismissed without saving.
         alarmPattern = new AlarmPattern();
         alarmPattern.setDuplicate_server(0);
-        setTimeNotification(Period.ZERO.plusMinutes(Integer.parseInt(edtTime.getText().toString())), alarmPattern);
+        setTimeNotification(periodInUnit(defaulSpinner, defaultTime), alarmPattern);
         alarmPattern.setPeriodo(spnAntesDepois.getSelectedItemPosition());
         alarmPattern.setSmsativo(GlobalValues.TYPE_NOTIFICATION_LEMBRETE);
         btnSalvar.setOnClickListener(v -> {
@@ -620,6 +621,18 @@ public class AgendarActivity extends BaseActivity implements ClickButtonServico,
         long time = period.toStandardDuration().getMillis();
         pattern.setTime(time);
 
+    }
+
+    private Period periodInUnit(int unit, String amount) {
+        int value = TextUtils.isEmpty(amount) ? 0 : Integer.parseInt(amount);
+        switch (unit) {
+            case 1:
+                return Period.ZERO.plusHours(value);
+            case 2:
+                return Period.ZERO.plusDays(value);
+            default:
+                return Period.ZERO.plusMinutes(value);
+        }
     }
 
     public void setPatternText(View view) {
@@ -721,7 +734,8 @@ public class AgendarActivity extends BaseActivity implements ClickButtonServico,
         EditText edtNome = (EditText) v.findViewById(com.calvirix.cliente_control.R.id.edtNome);
         EditText edtTelefone = (EditText) v.findViewById(R.id.edtCel);
 
-        edtTelefone.addTextChangedListener(Mask.insert(PreferenceDefaultApp.getInstance().getPhoneMaskMobile(), edtTelefone));
+        if (!PreferenceDefaultApp.getInstance().getPhoneMaskMobile().isEmpty())
+            edtTelefone.addTextChangedListener(Mask.insert(PreferenceDefaultApp.getInstance().getPhoneMaskMobile(), edtTelefone));
         Button button = (Button) v.findViewById(R.id.btnCadastrar);
         SimpleDraweeView imv = (SimpleDraweeView) v.findViewById(R.id.imv);
         String[] cache_img = new String[]{""};
@@ -873,17 +887,18 @@ public class AgendarActivity extends BaseActivity implements ClickButtonServico,
         if (edtNome.getText().toString().isEmpty() && listClientsAccepted.size() <= 0) {
             edtNome.setError(getString(R.string.campo_obrigatorio));
             startAgenda = false;
+            return;
         }
 
-        // The branches are exclusive, so the busy-period and past-date checks run only when a
-        // client was already selected and a professional is set. A name-only booking skips both
-        // and goes straight to confirmation.
+        // A name-only booking first becomes a client; the branches below are exclusive, so the
+        // busy-period and past-date checks run only when a professional is set.
         if (listClientsAccepted.size() <= 0) {
             ClienteVo cvo = new ClienteVo();
             cvo.setId(0);
             cvo.setNome(edtNome.getText().toString());
             listClientsAccepted.add(cvo);
-        } else if (professionalVO == null) {
+        }
+        if (professionalVO == null) {
             startAgenda = false;
             // Only an administrator must pick a professional by hand; anyone else falls back to
             // their own profile and continues.
@@ -1009,7 +1024,8 @@ public class AgendarActivity extends BaseActivity implements ClickButtonServico,
             tvo.setDuplicate_server(0);
 
 
-            if (tarefasBusiness.saveInDB(tvo)) {
+            boolean saved = tarefasBusiness.saveInDB(tvo);
+            if (saved) {
 
                 if (cbkLembreteCliente.isChecked()) {
                     for (SmsPattern smsPattern : listSMS
@@ -1059,9 +1075,13 @@ public class AgendarActivity extends BaseActivity implements ClickButtonServico,
 
             }
 
-            // The success dialog and request 6 run even when saveInDB returned false, so a failed
-            // save still shows success.
+            // The success dialog and request 6 run only when saveInDB returned true; otherwise an
+            // error is shown.
             builder.dismiss();
+            if (!saved) {
+                Toast.makeText(this, R.string.body_alert_error_save_data, Toast.LENGTH_SHORT).show();
+                return;
+            }
             methodos.setRequestServList(6);
 
             new AlertDialogGif.Builder(this)
@@ -1176,17 +1196,25 @@ public class AgendarActivity extends BaseActivity implements ClickButtonServico,
                     if (cbkLembreteCliente.isChecked()) {
                         for (SmsPattern smsPattern : listSMS
                         ) {
-                            // Only SMS and FChat are encoded here (1, 2, 3); the WhatsApp box is
-                            // ignored for repeats. Sending is not guarded, so with neither box
-                            // checked the pattern keeps its previous model and is still sent.
-                            if (cbkIsFChat.isChecked() && cbkIsSMS.isChecked()) {
+                            // Channels are encoded as in the main booking; with no box checked
+                            // nothing is sent.
+                            if (cbkIsFChat.isChecked() && cbkIsSMS.isChecked() && !cbkIsWhats.isChecked()) {
                                 smsPattern.setModel(3);
-                            } else if (cbkIsFChat.isChecked() && !cbkIsSMS.isChecked()) {
+                            } else if (cbkIsFChat.isChecked() && !cbkIsSMS.isChecked() && !cbkIsWhats.isChecked()) {
                                 smsPattern.setModel(2);
-                            } else if (cbkIsSMS.isChecked() && !cbkIsFChat.isChecked()) {
+                            } else if (cbkIsSMS.isChecked() && !cbkIsFChat.isChecked() && !cbkIsWhats.isChecked()) {
                                 smsPattern.setModel(1);
+                            } else if (cbkIsFChat.isChecked() && cbkIsSMS.isChecked() && cbkIsWhats.isChecked()) {
+                                smsPattern.setModel(7);
+                            } else if (!cbkIsFChat.isChecked() && cbkIsSMS.isChecked() && cbkIsWhats.isChecked()) {
+                                smsPattern.setModel(4);
+                            } else if (!cbkIsFChat.isChecked() && !cbkIsSMS.isChecked() && cbkIsWhats.isChecked()) {
+                                smsPattern.setModel(6);
+                            } else if (cbkIsFChat.isChecked() && !cbkIsSMS.isChecked() && cbkIsWhats.isChecked()) {
+                                smsPattern.setModel(5);
                             }
-                            smsBusiness.sendSmsScheduler(tvo, smsPattern);
+                            if (cbkIsSMS.isChecked() || cbkIsFChat.isChecked() || cbkIsWhats.isChecked())
+                                smsBusiness.sendSmsScheduler(tvo, smsPattern);
 
                         }
 
