@@ -641,7 +641,7 @@ public class ApuracaoActivity extends BaseActivity implements ClickButtonServico
                             edtValorComissao.removeTextChangedListener(maskValorComissao);
                             edtValorComissao.setText(MoneyValue.formatMonetaryLocale(
                                     MoneyValue.convertFromPercecent(MoneyValue.convertPriceToDouble(edtValorPago.getText().toString()),
-                                            Double.parseDouble(s.toString()))));
+                                            Double.parseDouble(s.toString().replace(",", ".")))));
                             edtValorComissao.addTextChangedListener(maskValorComissao);
                         } else {
                             edtValorComissao.setText("");
@@ -721,6 +721,8 @@ public class ApuracaoActivity extends BaseActivity implements ClickButtonServico
                         listClientsAccepted.clear();
                     }
                     listClientsAccepted.add(clientes);
+                    cvo = clientes;
+                    cardVo = cardBusiness.getFromCliente(clientes.getId());
                     acceptCliente(listClientsAccepted);
                 } else {
                     Toast toast = Toast.makeText(ApuracaoActivity.this, "Cliente já foi adicionado", Toast.LENGTH_SHORT);
@@ -815,9 +817,9 @@ public class ApuracaoActivity extends BaseActivity implements ClickButtonServico
                 edtValorCobrado.addTextChangedListener(maskMonetaryValorCobrado);
                 txtTotal.setText(MoneyValue.formatMonetaryLocale(priceTotalServicos + priceTotalProdutos + valorCobrado));
                 // With no service selected, the end time defaults to one hour after
-                // startTimeScheduler, parsed through formatDate.
+                // the start hour in edtHoraAg, parsed through formatHour.
                 if (listServicosSelected.isEmpty()) {
-                    edtHoraTermino.setText(DateUtilsJoda.formatHour.print(DateTime.parse(startTimeScheduler, DateUtilsJoda.formatDate).plusHours(1)));
+                    edtHoraTermino.setText(DateUtilsJoda.formatHour.print(LocalDateTime.parse(edtHoraAg.getText().toString(), DateUtilsJoda.formatHour).plusHours(1)));
                 } else {
                     edtHoraTermino.setText(finalTime);
                 }
@@ -1109,9 +1111,29 @@ public class ApuracaoActivity extends BaseActivity implements ClickButtonServico
             showDialogClienteIsEmpy();
             isOk = false;
         }
+        // Every commission field is checked, rather than stopping at the first error, so all
+        // missing fields get an error mark at once.
+        if (switchComissao.isChecked()) {
+            if (edtNomeFuncionario.getText().toString().equalsIgnoreCase("")) {
+                edtNomeFuncionario.setError(getString(R.string.campo_obrigatorio));
+                alertErrorEmpty();
+                isOk = false;
+            }
+            if (edtValorComissao.getText().toString().equalsIgnoreCase("")) {
+                edtValorComissao.setError(getString(R.string.campo_obrigatorio));
+                alertErrorEmpty();
+                isOk = false;
+            }
+            if (edtPorcentagemComissao.getText().toString().equalsIgnoreCase("")) {
+                edtPorcentagemComissao.setError(getString(R.string.campo_obrigatorio));
+                alertErrorEmpty();
+                isOk = false;
+            }
+        }
+
         // An overpayment with a non-zero difference stops the normal flow. The extra can then be
         // kept as a tip, or, only for a stored client (id != 0), credited to the client's wallet.
-        if (valorPago > valorTotal && result != 0 && DESCONTAR_SALDO_CARTEIRA == false) {
+        if (isOk && valorPago > valorTotal && result != 0 && DESCONTAR_SALDO_CARTEIRA == false) {
             isOk = false;
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
             builder.title(R.string.title_alert_warning);
@@ -1135,26 +1157,6 @@ public class ApuracaoActivity extends BaseActivity implements ClickButtonServico
                 });
             }
             builder.build().show();
-        }
-
-        // Every commission field is checked, rather than stopping at the first error, so all
-        // missing fields get an error mark at once.
-        if (switchComissao.isChecked()) {
-            if (edtNomeFuncionario.getText().toString().equalsIgnoreCase("")) {
-                edtNomeFuncionario.setError(getString(R.string.campo_obrigatorio));
-                alertErrorEmpty();
-                isOk = false;
-            }
-            if (edtValorComissao.getText().toString().equalsIgnoreCase("")) {
-                edtValorComissao.setError(getString(R.string.campo_obrigatorio));
-                alertErrorEmpty();
-                isOk = false;
-            }
-            if (edtPorcentagemComissao.getText().toString().equalsIgnoreCase("")) {
-                edtPorcentagemComissao.setError(getString(R.string.campo_obrigatorio));
-                alertErrorEmpty();
-                isOk = false;
-            }
         }
 
         if (isOk) {
@@ -1215,7 +1217,7 @@ public class ApuracaoActivity extends BaseActivity implements ClickButtonServico
             tvo.setValorcobradodesc(MoneyValue.convertPriceToDouble(edtValorDesconto.getText().toString()));
             tvo.setDesconto(edtPercentDesconto.getText().toString());
         }
-        tvo.setValorpendente(result);
+        tvo.setValorpendente(GORJETA_ATIVO || CARTEIRA_ATIVO ? 0.00 : result);
         tvo.setValorcobrado(MoneyValue.convertPriceToDouble(edtValorCobrado.getText().toString()));
         tvo.setObsresultado(edtobsResutados.getText().toString());
         tvo.setStatuspagamentos(statusPayment);
@@ -1279,9 +1281,9 @@ public class ApuracaoActivity extends BaseActivity implements ClickButtonServico
 
                 comissaoVO.setDate_operation(startTimeScheduler);
                 comissaoVO.setValue_calculated(MoneyValue.convertPriceToDouble(edtValorComissao.getText().toString()));
-                // Integer.parseInt throws on a decimal percentage such as "12.5", yet the
-                // percentage field is filled from a decimal format.
-                comissaoVO.setPercent_comission(Integer.parseInt(edtPorcentagemComissao.getText().toString()));
+                // The percentage field is filled from a decimal format, so it is parsed as a
+                // decimal and rounded to a whole percent.
+                comissaoVO.setPercent_comission((int) Math.round(Double.parseDouble(edtPorcentagemComissao.getText().toString().replace(",", "."))));
                 comissaoVO.set_idtarefas(tvo.get_idtarefas());
                 comissaoVO.setName_professional(edtNomeFuncionario.getText().toString());
                 comissaoVO.setDuplicate_serve(0);
@@ -1811,19 +1813,19 @@ public class ApuracaoActivity extends BaseActivity implements ClickButtonServico
         Spinner spnPeriodo = viewLayoutSMS.findViewById(R.id.spnAntesDepois);
 
         Button btnSave = viewLayoutSMS.findViewById(R.id.btnSalvar);
-        // The stored time is in milliseconds. The first non-zero field, checked as minutes, then
-        // hours, then days, picks the spinner unit.
-        Period p = new Period(Long.parseLong(patternSMS.getTime()));
+        // The stored time is in milliseconds. The largest unit, of minutes, hours and days, that
+        // divides the total exactly picks the spinner unit.
+        long totalMinutes = Long.parseLong(patternSMS.getTime()) / 60000;
         /**select time unit default*/
-        if (p.getMinutes() > 0) {
+        if (totalMinutes > 0 && totalMinutes % 60 != 0) {
             spnTime.setSelection(0);
-            edtTime.setText(String.valueOf(p.getMinutes()));
-        } else if (p.getHours() > 0) {
+            edtTime.setText(String.valueOf(totalMinutes));
+        } else if (totalMinutes > 0 && totalMinutes % 1440 != 0) {
             spnTime.setSelection(1);
-            edtTime.setText(String.valueOf(p.getHours()));
-        } else if (p.getDays() > 0) {
+            edtTime.setText(String.valueOf(totalMinutes / 60));
+        } else if (totalMinutes > 0) {
             spnTime.setSelection(2);
-            edtTime.setText(String.valueOf(p.getDays()));
+            edtTime.setText(String.valueOf(totalMinutes / 1440));
         } else {
             edtTime.setText(String.valueOf(0));
         }
