@@ -83,6 +83,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.joda.time.LocalDateTime;
 
@@ -267,11 +269,12 @@ public class BuildOrcamentos extends BaseActivity implements SelectedClientAdapt
     }
 
     /**
-     * Rebuilds the selected services and products of a task on two background threads, one per
-     * list. Each list is skipped when its JSON string is empty. UI updates are posted to the main
-     * thread through handler.
+     * Rebuilds the selected services and products of a task on one background thread, one list
+     * after the other. Each list is skipped when its JSON string is empty. UI updates are posted
+     * to the main thread through handler.
      */
     private void getItensSelected(TarefasVO tarefa) {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         if (!tarefa.getServicosselected().equalsIgnoreCase("")) {
             Runnable runnable = () -> {
                 Type listType = new TypeToken<ArrayList<ServicosSelectedVO>>() {
@@ -309,7 +312,7 @@ public class BuildOrcamentos extends BaseActivity implements SelectedClientAdapt
                 });
 
             };
-            new Thread(runnable).start();
+            executor.execute(runnable);
         }
         if (!tarefa.getProducts_selected().equalsIgnoreCase("")) {
             Runnable runnable = () -> {
@@ -349,8 +352,9 @@ public class BuildOrcamentos extends BaseActivity implements SelectedClientAdapt
                     });
                 }
             };
-            new Thread(runnable).start();
+            executor.execute(runnable);
         }
+        executor.shutdown();
     }
 
     private void initView() {
@@ -637,6 +641,7 @@ public class BuildOrcamentos extends BaseActivity implements SelectedClientAdapt
                         edtValorDesconto.setText("");
                         edtValorDesconto.addTextChangedListener(maskDesconto);
                         desconto = 0;
+                        calculateTotal();
                     }
                 }
 
@@ -690,6 +695,7 @@ public class BuildOrcamentos extends BaseActivity implements SelectedClientAdapt
                         edtValorGorjeta.setText("");
                         edtValorGorjeta.addTextChangedListener(maskGorjeta);
                         gorjeta = 0;
+                        calculateTotal();
                     }
                 }
 
@@ -936,7 +942,7 @@ public class BuildOrcamentos extends BaseActivity implements SelectedClientAdapt
     }
 
     /**
-     * Tapping a service rebuilds the summary on a background thread from every checked flag in
+     * Tapping a service rebuilds the summary on the UI thread from every checked flag in
      * listServicosVo. The price total restarts from zero on each tap. horaPeriodo and minPeriodo
      * are not reset, so they keep adding up across taps.
      */
@@ -946,9 +952,9 @@ public class BuildOrcamentos extends BaseActivity implements SelectedClientAdapt
         adapterServico = new ServicosAdapter(this, listServicosVo, new ListenerRecycler() {
             @Override
             public void clickListener(Object object, View view) {
-                listItensSelected.clear();
+                listItensSelected.removeAll(listServicosVo);
                 priceTotalServicos = 0;
-                new Thread(() -> {
+                runOnUiThread(() -> {
                     for (ServicoVO servicoVO : listServicosVo) {
                         if (servicoVO.isChecked()) {
                             listItensSelected.add(servicoVO);
@@ -959,6 +965,8 @@ public class BuildOrcamentos extends BaseActivity implements SelectedClientAdapt
                             minPeriodo[0] += Integer.valueOf(servicoVO.getPeriodo_final().split(":")[1]);
                             if (!listServicosSelected.contains(servicoVO))
                                 listServicosSelected.add(servicoVO);
+                        } else if (listServicosSelected.contains(servicoVO)) {
+                            listServicosSelected.remove(servicoVO);
                         } else if (listItensSelected.contains(servicoVO)) {
                             listItensSelected.remove(servicoVO);
                             if (listServicosSelected.contains(servicoVO))
@@ -969,10 +977,12 @@ public class BuildOrcamentos extends BaseActivity implements SelectedClientAdapt
                         }
                     }
                     // Views may only be touched on the main thread. With no items the summary is
-                    // hidden and the totals are left as they were.
+                    // hidden and the totals are recomputed from the sums.
                     runOnUiThread(() -> {
                         if (listItensSelected.size() <= 0) {
                             Send.hideView(viewGroupItensSelected);
+                            txtSubTotal.setText(MoneyValue.formatMonetaryLocale(priceTotalServicos + priceTotalProdutos + priceTotalEdtValor));
+                            calculateTotal();
                         } else {
                             Send.showView(viewGroupItensSelected);
                             rvItensSelected.setAdapter(new SimpleAdapterItemSelected(BuildOrcamentos.this, listItensSelected));
@@ -1012,7 +1022,7 @@ public class BuildOrcamentos extends BaseActivity implements SelectedClientAdapt
 
                         }
                     });
-                }).start();
+                });
             }
 
             @Override
@@ -1064,14 +1074,6 @@ public class BuildOrcamentos extends BaseActivity implements SelectedClientAdapt
                         listItensSelected.add(produto);
                     } else if (listProdutoSelect.contains(produto)) {
                         listProdutoSelect.remove(produto);
-                        if (qntPrice > 0) {
-                            if (qntPrice > produto.getValor_venda()) {
-                                qntPrice = (qntPrice - produto.getPorcao());
-                            } else
-                                qntPrice = produto.getValor_venda() - qntPrice;
-                        } else {
-                            qntPrice = 0D;
-                        }
                         if (listItensSelected.contains(produto))
                             listItensSelected.remove(produto);
                     }
@@ -1081,6 +1083,8 @@ public class BuildOrcamentos extends BaseActivity implements SelectedClientAdapt
                 priceTotalProdutos = qntPrice;
                 if (listItensSelected.size() <= 0) {
                     Send.hideView(viewGroupItensSelected);
+                    txtSubTotal.setText(MoneyValue.formatMonetaryLocale(priceTotalServicos + priceTotalProdutos + priceTotalEdtValor));
+                    calculateTotal();
                 } else {
                     Send.showView(viewGroupItensSelected);
                     rvItensSelected.setAdapter(new SimpleAdapterItemSelected(BuildOrcamentos.this, listItensSelected));
