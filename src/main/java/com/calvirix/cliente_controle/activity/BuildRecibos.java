@@ -235,7 +235,7 @@ public class BuildRecibos extends BaseActivity implements SelectedClientAdapter.
     /**
      * This rebuilds the service and product selections from the JSON strings saved on the task,
      * one background thread per kind. Each JSON string is skipped when it is empty. Each thread
-     * posts its UI update to the main thread, and both threads add to the same listItensSelected.
+     * posts its UI update and its additions to listItensSelected to the main thread.
      */
     private void getItensSelected(TarefasVO tarefa) {
         if (!tarefa.getServicosselected().equalsIgnoreCase("")) {
@@ -252,7 +252,7 @@ public class BuildRecibos extends BaseActivity implements SelectedClientAdapter.
                         // thread.
                         int id = listServicosVo.indexOf(vo);
                         listServicosVo.get(id).setChecked(true);
-                        listItensSelected.add(vo);
+                        handler.post(() -> listItensSelected.add(vo));
                         if (!listServicosSelected.contains(vo)) {
                             listServicosSelected.add(vo);
                         }
@@ -294,7 +294,7 @@ public class BuildRecibos extends BaseActivity implements SelectedClientAdapter.
                         int id = listProdutoVo.indexOf(vo);
                         listProdutoVo.get(id).setChecked(true);
                         listProdutoVo.get(id).setQntItem(listSelected.get(i).getQnt());
-                        listItensSelected.add(listProdutoVo.get(id));
+                        handler.post(() -> listItensSelected.add(listProdutoVo.get(id)));
                         if (!listProdutoSelect.contains(listProdutoVo.get(id))) {
                             listProdutoSelect.add(listProdutoVo.get(id));
                         }
@@ -619,6 +619,7 @@ public class BuildRecibos extends BaseActivity implements SelectedClientAdapter.
                         edtValorDesconto.setText("");
                         edtValorDesconto.addTextChangedListener(maskDesconto);
                         desconto = 0;
+                        calculateTotal();
                     }
                 }
 
@@ -679,6 +680,7 @@ public class BuildRecibos extends BaseActivity implements SelectedClientAdapter.
                         edtValorGorjeta.setText("");
                         edtValorGorjeta.addTextChangedListener(maskGorjeta);
                         gorjeta = 0;
+                        calculateTotal();
                     }
                 }
 
@@ -925,7 +927,7 @@ public class BuildRecibos extends BaseActivity implements SelectedClientAdapter.
     }
 
     /**
-     * Each tap on a service re-scans every service on a background thread. The subtotal is then
+     * Each tap on a service re-scans every service on the UI thread. The subtotal is then
      * refreshed on the UI thread, along with any fixed-percent discount or tip, which is
      * recomputed against the new subtotal.
      */
@@ -936,9 +938,9 @@ public class BuildRecibos extends BaseActivity implements SelectedClientAdapter.
             @Override
             public void clickListener(Object item, View view) {
 
-                // The shared selection list is cleared before the scan, so any products it held
-                // are dropped here.
-                listItensSelected.clear();
+                // Only the services are taken out of the shared selection list before the scan,
+                // so the products it holds stay.
+                listItensSelected.removeAll(listServicosVo);
                 priceTotalServicos = 0;
                 Runnable run = () -> {
                     for (ServicoVO vo : listServicosVo) {
@@ -957,6 +959,7 @@ public class BuildRecibos extends BaseActivity implements SelectedClientAdapter.
                                 listServicosSelected.add(vo);
                             }
                         } else {
+                            listServicosSelected.remove(vo);
                             if (listItensSelected.contains(vo)) {
                                 listItensSelected.remove(vo);
                                 if (listServicosSelected.contains(vo)) {
@@ -970,10 +973,12 @@ public class BuildRecibos extends BaseActivity implements SelectedClientAdapter.
                     }
                     runOnUiThread(() -> {
 
-                        // When nothing is selected, the panel is hidden but the subtotal text and
-                        // totals keep their last values.
+                        // When nothing is selected, the panel is hidden and the subtotal text and
+                        // totals are refreshed.
                         if (listItensSelected.size() <= 0) {
                             Send.hideView(viewGroupItensSelected);
+                            txtSubTotal.setText(MoneyValue.formatMonetaryLocale(priceTotalServicos + priceTotalProdutos + priceTotalEdtValor));
+                            calculateTotal();
                         } else {
                             Send.showView(viewGroupItensSelected);
                             rvItensSelected.setAdapter(new SimpleAdapterItemSelected(BuildRecibos.this, listItensSelected));
@@ -1016,7 +1021,7 @@ public class BuildRecibos extends BaseActivity implements SelectedClientAdapter.
                         }
                     });
                 };
-                new Thread(run).start();
+                runOnUiThread(run);
 
 
             }
@@ -1074,15 +1079,6 @@ public class BuildRecibos extends BaseActivity implements SelectedClientAdapter.
 
                     } else if (listProdutoSelect.contains(vo)) {
                         listProdutoSelect.remove(vo);
-                        if (val > 0) {
-                            if (val > vo.getValor_venda()) {
-                                val -= vo.getPorcao();
-                            } else {
-                                val = vo.getValor_venda() - val;
-                            }
-                        } else {
-                            val = 0.0;
-                        }
 
                         if (listItensSelected.contains(vo)) {
                             listItensSelected.remove(vo);
@@ -1093,6 +1089,8 @@ public class BuildRecibos extends BaseActivity implements SelectedClientAdapter.
 
                 if (listItensSelected.size() <= 0) {
                     Send.hideView(viewGroupItensSelected);
+                    txtSubTotal.setText(MoneyValue.formatMonetaryLocale(priceTotalServicos + priceTotalProdutos + priceTotalEdtValor));
+                    calculateTotal();
                 } else {
                     Send.showView(viewGroupItensSelected);
                     rvItensSelected.setAdapter(new SimpleAdapterItemSelected(BuildRecibos.this, listItensSelected));
