@@ -20,7 +20,8 @@ public class DespesasActivity extends BaseActivity {
         setContentView(R.layout.activity_despesas);
         btnSalvar = findViewById(R.id.btnSalvarDespesa);
         btnSalvar.setOnClickListener(v -> listenerRecycler.clickListener(null, v));
-        showList();
+        if (savedInstanceState == null) showList();
+        else setListenerRecycler(listenerRecycler);
     }
 
     private void showList() {
