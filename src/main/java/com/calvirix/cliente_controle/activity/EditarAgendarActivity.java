@@ -504,7 +504,9 @@ public class EditarAgendarActivity extends BaseActivity implements ClickButtonSe
                         listServicosVo.get(pos).setChecked(Boolean.TRUE);
                         listServicosVo.get(pos).setQnt(listServSel.get(i).getQnt());
                         servVO.setQnt(listServSel.get(i).getQnt());
-                        listItensSelected.add(servVO);
+                        synchronized (listItensSelected) {
+                            listItensSelected.add(servVO);
+                        }
 
                         if (!listServicosSelected.contains(servVO)) {
                             listServicosSelected.add(servVO);
@@ -516,7 +518,11 @@ public class EditarAgendarActivity extends BaseActivity implements ClickButtonSe
                     }
                 }
 
-                handler.post(() -> rvItensSelected.setAdapter(new SimpleAdapterItemSelected(EditarAgendarActivity.this, listItensSelected)));
+                handler.post(() -> {
+                    synchronized (listItensSelected) {
+                        rvItensSelected.setAdapter(new SimpleAdapterItemSelected(EditarAgendarActivity.this, new ArrayList<>(listItensSelected)));
+                    }
+                });
             };
 
             new Thread(runnable).start();
@@ -538,7 +544,9 @@ public class EditarAgendarActivity extends BaseActivity implements ClickButtonSe
                         int pos = listProdutoVo.indexOf(produtoVO);
                         listProdutoVo.get(pos).setChecked(Boolean.TRUE);
                         listProdutoVo.get(pos).setQntItem(listProds.get(i).getQnt());
-                        listItensSelected.add(listProdutoVo.get(pos));
+                        synchronized (listItensSelected) {
+                            listItensSelected.add(listProdutoVo.get(pos));
+                        }
 
                         if (!listProdutoSelect.contains(listProdutoVo.get(pos))) {
 
@@ -553,7 +561,11 @@ public class EditarAgendarActivity extends BaseActivity implements ClickButtonSe
                     // priceTotalProdutos and the adapter are refreshed on every iteration, so the
                     // list grows visibly as products load.
                     priceTotalProdutos = value_total;
-                    handler.post(() -> rvItensSelected.setAdapter(new SimpleAdapterItemSelected(EditarAgendarActivity.this, listItensSelected)));
+                    handler.post(() -> {
+                        synchronized (listItensSelected) {
+                            rvItensSelected.setAdapter(new SimpleAdapterItemSelected(EditarAgendarActivity.this, new ArrayList<>(listItensSelected)));
+                        }
+                    });
                 }
             };
             new Thread(runnable).start();
@@ -613,20 +625,21 @@ public class EditarAgendarActivity extends BaseActivity implements ClickButtonSe
         Spinner spnTime = viewLayoutSMS.findViewById(R.id.spnTime);
         Spinner spnPeriodo = viewLayoutSMS.findViewById(R.id.spnAntesDepois);
         Button btnSalvar = viewLayoutSMS.findViewById(R.id.btnSalvar);
-        // The stored SMS time is a duration in milliseconds. It is shown in the largest non-zero
-        // unit the Period exposes, checking minutes, then hours, then days. The spinner positions
+        // The stored SMS time is a duration in milliseconds. It is shown in the largest unit that
+        // divides it exactly, checking days, then hours, then minutes. The spinner positions
         // are 0 for minutes, 1 for hours and 2 for days.
         Period period = new Period(Long.parseLong(smsPattern.getTime()));
+        int minutes = period.toStandardMinutes().getMinutes();
 
-        if (period.getMinutes() > 0){
-            spnTime.setSelection(0);
-            edtTime.setText(String.valueOf(period.getMinutes()));
-        }else if (period.getHours() > 0){
-            spnTime.setSelection(1);
-            edtTime.setText(String.valueOf(period.getHours()));
-        }else if (period.getDays() > 0){
+        if (minutes > 0 && minutes % 1440 == 0){
             spnTime.setSelection(2);
-            edtTime.setText(String.valueOf(period.getDays()));
+            edtTime.setText(String.valueOf(minutes / 1440));
+        }else if (minutes > 0 && minutes % 60 == 0){
+            spnTime.setSelection(1);
+            edtTime.setText(String.valueOf(minutes / 60));
+        }else if (minutes > 0){
+            spnTime.setSelection(0);
+            edtTime.setText(String.valueOf(minutes));
         }else{
              edtTime.setText(String.valueOf(0));
         }
@@ -697,10 +710,11 @@ public class EditarAgendarActivity extends BaseActivity implements ClickButtonSe
         cbkNotification.setChecked(true);
         alarmPattern = new AlarmPattern();
         alarmPattern.setDuplicate_server(0);
-        // A default pattern is built as soon as the dialog opens, from the saved minute value with
-        // the lembrete type. This way a checked reminder has a pattern even if the dialog is
-        // dismissed without saving.
-        setTimeNotification(Period.ZERO.plusMinutes(Integer.parseInt(edtTime.getText().toString())), alarmPattern);
+        // A default pattern is built as soon as the dialog opens, from the saved value in the saved
+        // unit with the lembrete type. This way a checked reminder has a pattern even if the
+        // dialog is dismissed without saving.
+        int amount = value.isEmpty() ? 0 : Integer.parseInt(value);
+        setTimeNotification(position == 1 ? Period.ZERO.plusHours(amount) : position == 2 ? Period.ZERO.plusDays(amount) : Period.ZERO.plusMinutes(amount), alarmPattern);
         alarmPattern.setPeriodo(spnPeriodo.getSelectedItemPosition());
         alarmPattern.setSmsativo(GlobalValues.TYPE_NOTIFICATION_LEMBRETE);
 
@@ -1034,14 +1048,16 @@ public class EditarAgendarActivity extends BaseActivity implements ClickButtonSe
 
         // With no client chosen, the typed name becomes a placeholder client with id 0. The task
         // is then saved with that name and no linked contact.
-        if (listClientsAccepted.size() <= 0) {
+        if (canPress && listClientsAccepted.size() <= 0) {
 
             ClienteVo clienteVo = new ClienteVo();
             clienteVo.setId(0);
             clienteVo.setNome(edtNome.getText().toString());
             listClientsAccepted.add(clienteVo);
 
-        } else if (professionalVO == null) {
+        }
+
+        if (canPress && professionalVO == null) {
 
             if (PreferenceDefaultApp.getInstance().userIsADM()) {
                 showDialogProfessionalEmpy();
@@ -1052,7 +1068,10 @@ public class EditarAgendarActivity extends BaseActivity implements ClickButtonSe
                 professionalVO = PreferenceDefaultApp.getInstance().getProfileProfessional();
             }
 
-        } else {
+        }
+
+        // An active block being edited skips these checks: it would overlap itself.
+        if (canPress && !BLOQUEIO_ATIVO) {
 
             // Overlapping tasks stop the direct save. dialogPeriodo lets the user confirm anyway
             // unless one of them is an active block.
