@@ -111,6 +111,7 @@ public class EstoqueActivity extends BaseActivity implements View.OnClickListene
                         // record that already exists, 0 for a new one and 3 for a deleted one.
                         produtoVO.setDuplicate_serve(2);
                         if (produtoBusiness.saveInDB(produtoVO)) {
+                            getIntent().putExtra(GlobalValues.KEY_OBJECT, produtoVO);
                             onRefresh();
                             new AlertView(this, getString(R.string.body_alert_success_exclude), 2);
                             ServerMethodos.getInstance(this).setRequestServList(31);
@@ -191,6 +192,7 @@ public class EstoqueActivity extends BaseActivity implements View.OnClickListene
 
                                 produtoVO.setDuplicate_serve(2);
                                 if (produtoBusiness.saveInDB(produtoVO)) {
+                                    getIntent().putExtra(GlobalValues.KEY_OBJECT, produtoVO);
                                     onRefresh();
                                     new AlertView(EstoqueActivity.this, getString(R.string.body_alert_success_exclude), 2);
                                 }
@@ -251,7 +253,7 @@ public class EstoqueActivity extends BaseActivity implements View.OnClickListene
         edtPreco.setText("0");
         DespesasVO despesasVO = despesasBusiness.getByidElement(estoqueVO.getId());
 
-        edtQntidade.setText(String.valueOf((int) estoqueVO.getQnt_itens()));
+        edtQntidade.setText(estoqueVO.getQnt_itens() % 1 == 0 ? String.valueOf((long) estoqueVO.getQnt_itens()) : String.valueOf(estoqueVO.getQnt_itens()));
         if (despesasVO != null) {
             edtPreco.setText(MoneyValue.formatMonetaryLocale(despesasVO.getValue_price()));
             edtDuracao.setText(DateTimeFormat.mediumDate().print(LocalDateTime.parse(despesasVO.getDate_operation(), DateUtilsJoda.formatDate)));
@@ -298,6 +300,7 @@ public class EstoqueActivity extends BaseActivity implements View.OnClickListene
                     // This change to produtoVO stays in memory even if the save below fails.
                     produtoVO.setEstoque_total(produtoVO.getEstoque_total() + qntMaterial);
                     if (produtoBusiness.saveInDB(produtoVO)) {
+                        getIntent().putExtra(GlobalValues.KEY_OBJECT, produtoVO);
                         methodos.setRequestServList(31);
                     }
 
@@ -421,6 +424,7 @@ public class EstoqueActivity extends BaseActivity implements View.OnClickListene
 
                     produtoVO.setDuplicate_serve(2);
                     if (produtoBusiness.saveInDB(produtoVO)) {
+                        getIntent().putExtra(GlobalValues.KEY_OBJECT, produtoVO);
                         methodos.setRequestServList(31);
                     }
 
