@@ -397,9 +397,9 @@ public class ListCartaoFidelidade extends BaseActivity implements MaterialSearch
         btnCancelar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancel restores only the visit count; points changed by Increment stay on this
-                // object in memory until the list reloads.
+                // Cancel restores the visit count and the points the dialog opened with.
                 cardVo.setQntdiapromo(defaut_visitas);
+                cardVo.setPotuacaoatual(default_pontos);
                 dialog.dismiss();
             }
         });
@@ -591,10 +591,8 @@ public class ListCartaoFidelidade extends BaseActivity implements MaterialSearch
         alertDialogG.setType(TypeAlert.ALERT_PROGRESS);
         alertDialogG.build();
 
-        // The loop runs on a background thread, but the code after start() runs at once on the UI
-        // thread, so the progress dialog is closed and the success alert shown before any card is
-        // saved; refreshItens(1) in the success callback can run before the thread finishes
-        // writing.
+        // The loop runs on a background thread; the progress dialog is closed and the success
+        // alert shown on the UI thread through the handler once every card has been written.
         new Thread(() -> {
             for (ClienteVo cliente : listSelected) {
                 // Only clients whose cartao_ativo is 1 get a card; everyone else in the list is
@@ -650,18 +648,18 @@ public class ListCartaoFidelidade extends BaseActivity implements MaterialSearch
             // cards produces two requests instead of 2N.
             methodos.setRequestServList(7);
             methodos.setRequestServList(1);
+            handler.post(() -> {
+                alertDialogG.dismiss();
+                hideDialogNewCards();
+                new AlertDialogGif.Builder(ListCartaoFidelidade.this)
+                        .setTitle(R.string.title_alert_sucess)
+                        .setType(TypeAlert.ALERT_SUCCESS)
+                        .setMessage(R.string.body_alert_success)
+                        .isCancellable(false)
+                        .OnPositiveClicked(() -> refreshItens(1))
+                        .build();
+            });
         }).start();
-
-
-        alertDialogG.dismiss();
-        hideDialogNewCards();
-        new AlertDialogGif.Builder(ListCartaoFidelidade.this)
-                .setTitle(R.string.title_alert_sucess)
-                .setType(TypeAlert.ALERT_SUCCESS)
-                .setMessage(R.string.body_alert_success)
-                .isCancellable(false)
-                .OnPositiveClicked(() -> refreshItens(1))
-                .build();
 
     }
 
