@@ -65,6 +65,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.joda.time.LocalDateTime;
@@ -90,7 +91,7 @@ public class OrcamentoViewer extends BaseActivity {
     private ServicosBusiness servicosBusiness;
     private TarefasBusiness tarefasBusiness;
     private List<ServicoVO>    listServicosVo           = new ArrayList<>();
-    private List             listItensSelected        = new ArrayList<>();
+    private List             listItensSelected        = Collections.synchronizedList(new ArrayList<>());
     private Gson gson = new Gson();
     private double priceTotalServicos = 0;
     private List<ServicoVO> listServicosSelected  = new ArrayList<>();
@@ -291,7 +292,7 @@ public class OrcamentoViewer extends BaseActivity {
                     }
                 }
 
-                handler.post(() -> mRvItensSelected.setAdapter(new SimpleAdapterItemSelected(this, listItensSelected)));
+                handler.post(() -> mRvItensSelected.setAdapter(new SimpleAdapterItemSelected(this, new ArrayList<>(listItensSelected))));
             };
             new Thread(runnable).start();
         }
@@ -324,7 +325,7 @@ public class OrcamentoViewer extends BaseActivity {
                     priceTotal.doubleValue();
                     // The adapter is replaced once per parsed entry, so the list redraws as each
                     // product is processed.
-                    handler.post(() -> mRvItensSelected.setAdapter(new SimpleAdapterItemSelected(this, listItensSelected)));
+                    handler.post(() -> mRvItensSelected.setAdapter(new SimpleAdapterItemSelected(this, new ArrayList<>(listItensSelected))));
                 }
             };
             new Thread(runnable).start();
