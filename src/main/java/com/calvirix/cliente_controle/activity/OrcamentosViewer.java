@@ -282,12 +282,16 @@ public class OrcamentosViewer extends BaseActivity{
                             listServicosVo.get(index).setChecked(true);
                             // Repeated ids in the JSON add the service again here and to the
                             // total. listServicosSelected keeps one copy only.
-                            listItensSelected.add(byID);
+                            synchronized (listItensSelected) {
+                                listItensSelected.add(byID);
+                            }
                             if (!listServicosSelected.contains(byID)){
                                 listServicosSelected.add(byID);
                             }
 
-                            priceTotalServicos += listServicosVo.get(index).getPreco();
+                            synchronized (listItensSelected) {
+                                priceTotalServicos += listServicosVo.get(index).getPreco();
+                            }
 
                         }
                     }
@@ -298,13 +302,19 @@ public class OrcamentosViewer extends BaseActivity{
 
                             // The item section is revealed only when something resolved. Otherwise
                             // it keeps its layout visibility.
-                            if (listItensSelected.size() > 0) {
+                            List itensSnapshot;
+                            double subTotal;
+                            synchronized (listItensSelected) {
+                                itensSnapshot = new ArrayList(listItensSelected);
+                                subTotal = priceTotalServicos + priceTotalProdutos;
+                            }
+                            if (itensSnapshot.size() > 0) {
                                 Send.showView(mViewGroupItensSelected);
                             }
-                            adapter = new SimpleAdapterItemSelected(OrcamentosViewer.this, listItensSelected);
+                            adapter = new SimpleAdapterItemSelected(OrcamentosViewer.this, itensSnapshot);
                             mTxtSubTotal.setText(
                                     MoneyValue.formatMonetaryLocale(
-                                            priceTotalServicos + priceTotalProdutos)
+                                            subTotal)
                             );
                             mRvItensSelected.setAdapter(adapter);
                         }
@@ -339,7 +349,9 @@ public class OrcamentosViewer extends BaseActivity{
                             // The quantity stored on the receipt overwrites the catalogue entry's
                             // quantity before it is listed and priced.
                             listProdutoVo.get(index).setQntItem(listID.get(i).getQnt());
-                            listItensSelected.add(listProdutoVo.get(index));
+                            synchronized (listItensSelected) {
+                                listItensSelected.add(listProdutoVo.get(index));
+                            }
                             if (!listProdutoSelect.contains(listProdutoVo.get(index))){
                                 listProdutoSelect.add(listProdutoVo.get(index));
                             }
@@ -349,20 +361,28 @@ public class OrcamentosViewer extends BaseActivity{
                         }
                         // This is reassigned on every pass, including passes for ids that did not
                         // resolve, so the field always holds the running total.
-                        priceTotalProdutos = priceTotalPro;
+                        synchronized (listItensSelected) {
+                            priceTotalProdutos = priceTotalPro;
+                        }
                     }
 
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
 
-                            if (listItensSelected.size() > 0) {
+                            List itensSnapshot;
+                            double subTotal;
+                            synchronized (listItensSelected) {
+                                itensSnapshot = new ArrayList(listItensSelected);
+                                subTotal = priceTotalServicos + priceTotalProdutos;
+                            }
+                            if (itensSnapshot.size() > 0) {
                                 Send.showView(mViewGroupItensSelected);
                             }
-                            adapter = new SimpleAdapterItemSelected(OrcamentosViewer.this, listItensSelected);
+                            adapter = new SimpleAdapterItemSelected(OrcamentosViewer.this, itensSnapshot);
                             mTxtSubTotal.setText(
                                     MoneyValue.formatMonetaryLocale(
-                                            priceTotalServicos + priceTotalProdutos)
+                                            subTotal)
                             );
                             mRvItensSelected.setAdapter(adapter);
                         }
