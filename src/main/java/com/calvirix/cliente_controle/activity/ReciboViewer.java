@@ -265,7 +265,8 @@ public class ReciboViewer extends BaseActivity {
                         servicoVO.setQnt(servicosSelecteds.get(i).getQnt());
                         // listItensSelected keeps every entry, including repeats, while
                         // listServicosSelected below keeps each service only once.
-                        listItensSelected.add(servicoVO);
+                        final ServicoVO itemServico = servicoVO;
+                        handler.post(() -> listItensSelected.add(itemServico));
                         if (!listServicosSelected.contains(servicoVO)) {
                             listServicosSelected.add(servicoVO);
                         }
@@ -301,7 +302,8 @@ public class ReciboViewer extends BaseActivity {
                         int index = listProdutoVo.indexOf(produtoVO);
                         listProdutoVo.get(index).setChecked(true);
                         listProdutoVo.get(index).setQntItem(produtoSelecteds.get(i).getQnt());
-                        listItensSelected.add(listProdutoVo.get(index));
+                        final ProdutoVO itemProduto = listProdutoVo.get(index);
+                        handler.post(() -> listItensSelected.add(itemProduto));
                         if (!listProdutoSelect.contains(listProdutoVo.get(index))) {
                             listProdutoSelect.add(listProdutoVo.get(index));
                         }
