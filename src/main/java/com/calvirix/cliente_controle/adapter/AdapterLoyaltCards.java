@@ -70,11 +70,11 @@ public class AdapterLoyaltCards extends RecyclerView.Adapter<AdapterLoyaltCards.
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                List<CardVO> result;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    // listFiltred is assigned here on the filter's worker thread as well as in
-                    // publishResults.
-                    listFiltred = lista;
+                    // listFiltred itself is only assigned in publishResults, on the main thread.
+                    result = lista;
                 } else {
                     ArrayList<CardVO> filteredList = new ArrayList<>();
                     for (CardVO row : lista) {
@@ -85,11 +85,11 @@ public class AdapterLoyaltCards extends RecyclerView.Adapter<AdapterLoyaltCards.
                         }
                     }
 
-                    listFiltred = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltred;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -150,13 +150,13 @@ public class AdapterLoyaltCards extends RecyclerView.Adapter<AdapterLoyaltCards.
 
 
 
-            // Both listeners are set on the root view, and the null check lets the adapter be
+            // Both listeners are set on the row, and the null check lets the adapter be
             // built without a listener.
-            itemView.getRootView().setOnClickListener(view -> {
+            itemView.setOnClickListener(view -> {
                 if (lis != null) lis.clickListener(cardVO, view);
             });
 
-            itemView.getRootView().setOnLongClickListener(view -> {
+            itemView.setOnLongClickListener(view -> {
                 if (lis != null) lis.longClickListener(cardVO, view);
                 // Returning true consumes the long press, so no plain click fires after it.
                 return true;
