@@ -70,9 +70,10 @@ public class AdapterOrcamentos extends RecyclerView.Adapter<AdapterOrcamentos.Re
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                List<OrcamentoVO> resultList;
                 // An empty query shows the full list again.
                 if (charString.isEmpty()) {
-                    listFiltred = list;
+                    resultList = list;
                 } else {
                     ArrayList<OrcamentoVO> filteredList = new ArrayList<>();
                     for (OrcamentoVO row : list) {
@@ -83,11 +84,11 @@ public class AdapterOrcamentos extends RecyclerView.Adapter<AdapterOrcamentos.Re
                         }
                     }
 
-                    listFiltred = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltred;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
@@ -144,13 +145,13 @@ public class AdapterOrcamentos extends RecyclerView.Adapter<AdapterOrcamentos.Re
             }
 
             this.txtPrice.setText(MoneyValue.formatMonetaryLocale(orcamentoVO.getTotal()));
-            itemView.getRootView().setOnClickListener(view -> {
+            itemView.setOnClickListener(view -> {
                         if (listenerRecycler != null) {
                         listenerRecycler.clickListener(orcamentoVO, view);
                     }
                 });
 
-            itemView.getRootView().setOnLongClickListener(v -> {
+            itemView.setOnLongClickListener(v -> {
                 if(listenerRecycler!=null){
                     listenerRecycler.longClickListener(orcamentoVO,v);
 
