@@ -69,9 +69,10 @@ public class AdapterRecibos extends RecyclerView.Adapter<AdapterRecibos.RecibosV
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                List<RecibosVO> resultList;
                 // An empty query shows the full list again.
                 if (charString.isEmpty()) {
-                    listFiltred = list;
+                    resultList = list;
                 } else {
                     ArrayList<RecibosVO> filteredList = new ArrayList<>();
                     for (RecibosVO row : list) {
@@ -82,11 +83,11 @@ public class AdapterRecibos extends RecyclerView.Adapter<AdapterRecibos.RecibosV
                         }
                     }
 
-                    listFiltred = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltred;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
@@ -141,13 +142,13 @@ public class AdapterRecibos extends RecyclerView.Adapter<AdapterRecibos.RecibosV
             }
 
             this.txtPrice.setText(MoneyValue.formatMonetaryLocale(recibosVO.getTotal()));
-            itemView.getRootView().setOnClickListener(view -> {
+            itemView.setOnClickListener(view -> {
                         if (listenerRecycler != null) {
                         listenerRecycler.clickListener(recibosVO, view);
                     }
                 });
 
-            itemView.getRootView().setOnLongClickListener(v -> {
+            itemView.setOnLongClickListener(v -> {
                 if(listenerRecycler!=null){
                     listenerRecycler.longClickListener(recibosVO,v);
 
