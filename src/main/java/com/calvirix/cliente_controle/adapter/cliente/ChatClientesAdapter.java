@@ -103,9 +103,7 @@ public class ChatClientesAdapter extends RecyclerView.Adapter<ChatClientesAdapte
             nome.setText(vo.getNome());
             FrescoCustom.setImageFresco(vo.getFoto(), foto);
             foto.setOnClickListener(v -> FrescoCustom.showImage(itemView.getContext(), vo.getFoto()));
-            // The listener goes on the root view returned by getRootView, not on itemView
-            // directly.
-            itemView.getRootView().setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listenerRecycler.clickListener(vo, itemView);
@@ -123,10 +121,11 @@ public class ChatClientesAdapter extends RecyclerView.Adapter<ChatClientesAdapte
                 // An empty query resets the display to the full list. The match is a
                 // case-insensitive substring test on the name or the cellphone.
                 String chatSearch = charSequence.toString();
+                List<ClienteVo> resultList;
                 if (chatSearch.isEmpty()) {
-                    // performFiltering runs on a background thread but assigns listFiltred right
-                    // away. The list can change before publishResults notifies the adapter.
-                    listFiltred = clienteVoList;
+                    // performFiltering runs on a background thread, so listFiltred is only
+                    // assigned in publishResults, right before the adapter is notified.
+                    resultList = clienteVoList;
                 } else {
                     List<ClienteVo> tempList = new ArrayList<>();
                     for (ClienteVo tarefaVo : clienteVoList) {
@@ -136,10 +135,10 @@ public class ChatClientesAdapter extends RecyclerView.Adapter<ChatClientesAdapte
                             tempList.add(tarefaVo);
                         }
                     }
-                    listFiltred = tempList;
+                    resultList = tempList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltred;
+                filterResults.values = resultList;
                 return filterResults;
 
             }
