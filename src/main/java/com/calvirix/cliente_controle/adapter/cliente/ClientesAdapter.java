@@ -201,7 +201,7 @@ public class ClientesAdapter extends RecyclerView.Adapter<ClientesAdapter.Client
             setSaldo(vo);
             FrescoCustom.setImageFresco(vo.getFoto(), foto);
             foto.setOnClickListener(v -> FrescoCustom.showImage(itemView.getContext(), vo.getFoto()));
-            itemView.getRootView().setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The flag is changed on the shared ClienteVo, so the selection remains after
@@ -275,10 +275,11 @@ public class ClientesAdapter extends RecyclerView.Adapter<ClientesAdapter.Client
                 // An empty query resets the display to the full list. The match is a
                 // case-insensitive substring test on the name or the cellphone.
                 String chatSearch = charSequence.toString();
+                List<ClienteVo> resultList;
                 if (chatSearch.isEmpty()) {
-                    // performFiltering runs on a background thread but assigns listFiltred right
-                    // away. The list can change before publishResults notifies the adapter.
-                    listFiltred = clienteVoList;
+                    // performFiltering runs on a background thread, so it only builds the result.
+                    // listFiltred is assigned in publishResults, right before the adapter is notified.
+                    resultList = clienteVoList;
                 } else {
                     List<ClienteVo> tempList = new ArrayList<>();
                     for (ClienteVo tarefaVo : clienteVoList) {
@@ -287,10 +288,10 @@ public class ClientesAdapter extends RecyclerView.Adapter<ClientesAdapter.Client
                             tempList.add(tarefaVo);
                         }
                     }
-                    listFiltred = tempList;
+                    resultList = tempList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltred;
+                filterResults.values = resultList;
                 return filterResults;
 
             }
