@@ -122,6 +122,8 @@ public class TimePickerActivity implements
                                 this._edtTermino.setText(String.format("%02d:%02d", horaTerminoTimerPicker[0], horaTerminoTimerPicker[1]).replaceAll("[AMP]", "").trim());
                             } else {
                                 // end not after start: move start to one hour before end
+                                horaTimerPicker[0] = (horaTerminoTimerPicker[0] == 0) ? 23 : (horaTerminoTimerPicker[0] - 1);
+                                horaTimerPicker[1] = horaTerminoTimerPicker[1];
                                 if (horaTerminoTimerPicker[0] == 0) {
                                     _edtHora.setText(String.format("%02d:%02d", 23, horaTerminoTimerPicker[1]));
                                     this._edtTermino.setText(String.format("%02d:%02d", horaTerminoTimerPicker[0], horaTerminoTimerPicker[1]));
@@ -140,6 +142,8 @@ public class TimePickerActivity implements
                         }
                     } else {
                         // end before start: move start to one hour before end
+                        horaTimerPicker[0] = (horaTerminoTimerPicker[0] == 0) ? 23 : (horaTerminoTimerPicker[0] - 1);
+                        horaTimerPicker[1] = horaTerminoTimerPicker[1];
                         if (horaTerminoTimerPicker[0] == 0) {
                             _edtHora.setText(String.format("%02d:%02d", 23, horaTerminoTimerPicker[1]));
                             this._edtTermino.setText(String.format("%02d:%02d", horaTerminoTimerPicker[0], horaTerminoTimerPicker[1]));
