@@ -100,6 +100,7 @@ public class ExpandableParcelsAdapter extends ExpandableRecyclerViewAdapter {
                 Send.hideView(txtServicos);
             } else {
                 txtServicos.setText(servicos + produtos);
+                Send.showView(txtServicos);
             }
 
             // The scheduled date is first parsed as ISO by Joda and shown as a medium date. If
@@ -136,16 +137,18 @@ public class ExpandableParcelsAdapter extends ExpandableRecyclerViewAdapter {
                     qtdVencidas++;
             }
 
-            // The badge is only made visible here, never hidden.
+            // The badge is shown only when the group has overdue instalments.
             if (qtdVencidas > 0) {
                 badgeCountVencidas.setText(String.valueOf(qtdVencidas));
                 Send.showView(badgeCountVencidas);
+            } else {
+                Send.hideView(badgeCountVencidas);
             }
 
             // A tap on the row opens the task through the parent listener. The arrow button
             // instead expands or collapses the group.
-            itemView.getRootView().setOnClickListener(view -> listnerParentMenu.clickListener(tarefa, view));
-            imvNextButton.setOnClickListener(view -> onGroupClick(groupPosition));
+            itemView.setOnClickListener(view -> listnerParentMenu.clickListener(tarefa, view));
+            imvNextButton.setOnClickListener(view -> onGroupClick(getAdapterPosition()));
         }
     }
 
@@ -184,7 +187,7 @@ public class ExpandableParcelsAdapter extends ExpandableRecyclerViewAdapter {
 
             setStatusPayment(parcela);
 
-            itemView.getRootView().setOnClickListener(view -> listnerSubMenu.clickListener(parcela, view));
+            itemView.setOnClickListener(view -> listnerSubMenu.clickListener(parcela, view));
         }
 
         public void setStatusPayment(ParcelaVO parcela) {
