@@ -141,8 +141,8 @@ public class ExpandablePendenteAdapter extends ExpandableRecyclerViewAdapter {
         }
 
         /**
-         * position is the flat adapter position passed in by the group bind, and it is what
-         * onGroupClick expands or collapses.
+         * position is the flat adapter position passed in by the group bind. A row tap expands
+         * or collapses the row's current adapter position, which moves as groups above open.
          */
         public void onBindView(final ExpandableGroup group, final TarefasVO tarefasVO,
                                final ListenerRecycler listenerRecycler, final int position){
@@ -154,11 +154,12 @@ public class ExpandablePendenteAdapter extends ExpandableRecyclerViewAdapter {
 
             // The row text is hidden only when both labels are empty.
             if(servicosLabel.equalsIgnoreCase("") && produtosLabel.equalsIgnoreCase("")){
-                // Nothing shows this view again on a later bind, so a recycled row that was hidden
-                // once stays hidden.
+                // The else branch shows this view again, so a recycled row that was hidden once
+                // reappears when it has labels.
                 Send.hideView(txtServicos);
             }else{
                 txtServicos.setText(servicosLabel + produtosLabel);
+                Send.showView(txtServicos);
             }
 
             // First tries an ISO date-time and prints it in the locale's medium date style. If
@@ -194,7 +195,7 @@ public class ExpandablePendenteAdapter extends ExpandableRecyclerViewAdapter {
                 Send.hideView(imvNextButton);
             }else{
                 root.setOnClickListener(v -> {
-                    onGroupClick(position);
+                    onGroupClick(getAdapterPosition());
                 });
                 imvNextButton.setOnClickListener(v -> {
                     listenerRecycler.clickListener(tarefasVO,v);
