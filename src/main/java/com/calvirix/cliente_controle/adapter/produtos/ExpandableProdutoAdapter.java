@@ -168,15 +168,14 @@ public class ExpandableProdutoAdapter extends ExpandableRecyclerViewAdapter {
                 }else {
                     qntEstoque.setTextColor(Color.parseColor("#016669"));
                 }
-                // The listeners go on getRootView(), the top of the view hierarchy rather than
-                // this row, so each bind replaces the previous row's handlers.
-                itemView.getRootView().setOnClickListener(new View.OnClickListener() {
+                // The listeners go on this row's itemView, so each row opens its own product.
+                itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         listenerRecycler.clickListener(produtoVO,view);
                     }
                 });
-                itemView.getRootView().setOnLongClickListener(v -> {
+                itemView.setOnLongClickListener(v -> {
                     listenerRecycler.longClickListener(produtoVO,v);
                     return true;
                 });
