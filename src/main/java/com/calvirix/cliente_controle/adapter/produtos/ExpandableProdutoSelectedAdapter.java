@@ -141,8 +141,8 @@ public class ExpandableProdutoSelectedAdapter extends ExpandableRecyclerViewAdap
 
         public void onBindView(final ProdutoVO produtoVO, final UnidadeMedidaVO unidadeMedida,
                                final ListenerRecycler listenerRecycler) {
-            // Unlike ExpandableProdutoAdapter there is no try here. unidadeMedida must be non-null
-            // and getFoto must not return null, or the bind throws.
+            // Unlike ExpandableProdutoAdapter there is no try here. getFoto must not return null,
+            // or the bind throws.
             int cPorcoes = (int) (produtoVO.getEstoque_total()/ produtoVO.getPorcao());
             if(!produtoVO.getFoto().isEmpty()) {
                 FrescoCustom.setImageFresco(produtoVO.getFoto(), imv);
@@ -156,18 +156,21 @@ public class ExpandableProdutoSelectedAdapter extends ExpandableRecyclerViewAdap
 
             // The int cast applies only to the stock, and the whole text is concatenated before
             // valueOf.
-            txtQntEstoque.setText(String.valueOf((int) produtoVO.getEstoque_total() + " " + unidadeMedida.getNome_uni_medida()));
+            String nomeUniMedida = unidadeMedida != null ? unidadeMedida.getNome_uni_medida() : "";
+            txtQntEstoque.setText(String.valueOf((int) produtoVO.getEstoque_total() + " " + nomeUniMedida));
             txtQntPorcoes.setText(String.valueOf(cPorcoes) + " de "
-                    + produtoVO.getPorcao() + " " + unidadeMedida.getNome_uni_medida());
+                    + produtoVO.getPorcao() + " " + nomeUniMedida);
 
             // The counter runs from 0 to the whole stock and steps by one portion.
             incDec.setRange(0, (int) produtoVO.getEstoque_total());
             incDec.setPorcao((int) produtoVO.getPorcao());
             // The display is restored as portions times the portion size, so 2 portions of 3 shows
-            // 6. With no saved portions the counter keeps its previous value.
+            // 6. With no saved portions the counter shows 0.
             qntPorcao = produtoVO.getQntItem();
             if (produtoVO.getQntItem() > 0) {
                 incDec.setNumber(String.valueOf((int) produtoVO.getPorcao() * qntPorcao));
+            } else {
+                incDec.setNumber("0");
             }
             incDec.setEmptyColor();
 
@@ -178,15 +181,16 @@ public class ExpandableProdutoSelectedAdapter extends ExpandableRecyclerViewAdap
                 } else {
                     qntPorcao++;
                 }
-                // The count is stored only while the stored count times the portion is below
-                // stock, and this check uses the value from before the tap. Checked follows
-                // whether the displayed number is above zero.
+                // A positive count is stored only while the stored count times the portion is below
+                // stock, and this check uses the value from before the tap. At zero the count is
+                // reset. Checked follows whether the displayed number is above zero.
                 if (Integer.valueOf(incDec.getNumber()) > 0) {
                     if ((produtoVO.getQntItem() * produtoVO.getPorcao()) < (int) produtoVO.getEstoque_total()) {
                         produtoVO.setQntItem(qntPorcao);
                     }
                     produtoVO.setChecked(true);
                 } else {
+                    produtoVO.setQntItem(0);
                     produtoVO.setChecked(false);
                 }
                 // btnIncrement is always passed as the view, whichever button was pressed.
