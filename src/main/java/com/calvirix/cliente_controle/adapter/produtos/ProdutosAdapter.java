@@ -94,12 +94,10 @@ public class ProdutosAdapter extends RecyclerView.Adapter<ProdutosAdapter.Produt
                         }
                     }
                 }
-                // listFiltred is assigned here on the filter thread and again in publishResults on
-                // the UI thread.
-                listFiltred = filtredList;
+                // listFiltred is assigned only in publishResults on the UI thread.
 
                 FilterResults results = new FilterResults();
-                results.values = listFiltred;
+                results.values = filtredList;
                 return results;
             }
 
@@ -139,8 +137,9 @@ public class ProdutosAdapter extends RecyclerView.Adapter<ProdutosAdapter.Produt
                     FrescoCustom.showImage(context, produtoVO.getFoto()));
 
             nomeProduto.setText(produtoVO.getNome_produto());
-            qntEstoque.setText(String.valueOf((int) produtoVO.getEstoque_total()) + " " + unidadeMedidaVO.getNome_uni_medida());
-            qntPorcoes.setText(String.valueOf(qnt_por_pocao) + " de " + (int) produtoVO.getPorcao() + " " + unidadeMedidaVO.getNome_uni_medida());
+            String nomeUniMedida = unidadeMedidaVO != null ? unidadeMedidaVO.getNome_uni_medida() : "";
+            qntEstoque.setText(String.valueOf((int) produtoVO.getEstoque_total()) + " " + nomeUniMedida);
+            qntPorcoes.setText(String.valueOf(qnt_por_pocao) + " de " + (int) produtoVO.getPorcao() + " " + nomeUniMedida);
 
             // Stock at or below the minimum is shown red, otherwise the teal colour.
             if (produtoVO.getEstoque_total() <= produtoVO.getEstoque_min()) {
@@ -149,14 +148,14 @@ public class ProdutosAdapter extends RecyclerView.Adapter<ProdutosAdapter.Produt
                 qntEstoque.setTextColor(Color.parseColor("#016669"));
             }
 
-            itemView.getRootView().setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listenerRecycler.clickListener(produtoVO, v);
                 }
             });
 
-            itemView.getRootView().setOnLongClickListener(v -> {
+            itemView.setOnLongClickListener(v -> {
                 listenerRecycler.longClickListener(produtoVO, v);
                 return true;
             });
