@@ -89,10 +89,8 @@ public class ProdutosSelectAdapter extends RecyclerView.Adapter<ProdutosSelectAd
                         }
                     }
                 }
-                listFiltred = filtredList;
-
                 FilterResults results = new FilterResults();
-                results.values = listFiltred;
+                results.values = filtredList;
                 return results;
             }
 
@@ -138,8 +136,9 @@ public class ProdutosSelectAdapter extends RecyclerView.Adapter<ProdutosSelectAd
             imv.setOnClickListener((v) -> FrescoCustom.showImage(itemView.getContext(), vo.getFoto()));
 
             nomeProduto.setText(vo.getNome_produto());
-            txtQntEstoque.setText(String.valueOf((int) vo.getEstoque_total() + " " + unidadeMedida.getNome_uni_medida()));
-            txtQntPorcoes.setText(String.valueOf(qnt_por_porcao) + " de " + vo.getPorcao() + " " + unidadeMedida.getNome_uni_medida());
+            String nomeUniMedida = unidadeMedida != null ? unidadeMedida.getNome_uni_medida() : "";
+            txtQntEstoque.setText(String.valueOf((int) vo.getEstoque_total() + " " + nomeUniMedida));
+            txtQntPorcoes.setText(String.valueOf(qnt_por_porcao) + " de " + vo.getPorcao() + " " + nomeUniMedida);
 
             // Counter range is 0 up to whole stock units; the step is one portion.
             incDec.setRange(0, (int) vo.getEstoque_total());
@@ -147,10 +146,12 @@ public class ProdutosSelectAdapter extends RecyclerView.Adapter<ProdutosSelectAd
             // qntPorcao counts portions, while the IncDecView number holds units.
             qntPorcao = vo.getQntItem();
 
-            // Restores the saved selection, e.g. 2 portions of 5 shows 10; skipped when nothing
+            // Restores the saved selection, e.g. 2 portions of 5 shows 10; reset to 0 when nothing
             // was picked.
             if (Integer.valueOf(incDec.getNumber()) <= vo.getEstoque_total() && vo.getQntItem() > 0)
                 incDec.setNumber(String.valueOf(((int) vo.getPorcao()) * qntPorcao));
+            else if (vo.getQntItem() <= 0)
+                incDec.setNumber("0");
 
             incDec.setEmptyColor();
 
@@ -161,7 +162,7 @@ public class ProdutosSelectAdapter extends RecyclerView.Adapter<ProdutosSelectAd
                     // Clamped so decrementing at zero never stores a negative portion count.
                     if (qntPorcao < 0) qntPorcao = 0;
                 } else {
-                    ++qntPorcao;
+                    if ((qntPorcao + 1) * vo.getPorcao() <= vo.getEstoque_total()) ++qntPorcao;
                 }
 
                 Send.showLog(incDec.getNumber());
@@ -173,7 +174,10 @@ public class ProdutosSelectAdapter extends RecyclerView.Adapter<ProdutosSelectAd
                         vo.setQntItem(qntPorcao);
                     vo.setChecked(true);
 
-                } else vo.setChecked(false);
+                } else {
+                    vo.setQntItem(0);
+                    vo.setChecked(false);
+                }
 
                 // btnIncrement is passed as the view for both add and subtract clicks.
                 recycler.clickListener(vo, btnIncrement);
