@@ -89,9 +89,10 @@ public class ServicosAdapter
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<ServicoVO> result;
                 // An empty query puts back the full list, the same object the caller passed in.
                 if (charString.isEmpty()) {
-                    listFiltred = listSp;
+                    result = listSp;
                 } else {
                     List<ServicoVO> filteredList = new ArrayList<>();
                     for (ServicoVO row : listSp) {
@@ -101,12 +102,12 @@ public class ServicosAdapter
                             filteredList.add(row);
                         }
                     }
-                    // Assigned on the filter's worker thread as well as in publishResults, so the
-                    // field can change before the UI is notified.
-                    listFiltred = filteredList;
+                    // The shown list is only replaced in publishResults, on the UI thread, right
+                    // before the UI is notified.
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltred;
+                filterResults.values = result;
                 return filterResults;
             }
 
