@@ -118,11 +118,12 @@ public class ExpandableReceitasAdapter extends ExpandableRecyclerViewAdapter {
 
             String servicosParsed = servicosBusiness.getServicosSelectFormatedSmall(tarefasVO);
             String produtoParsed = produtosBusiness.getProdutosSelectFormatedSmall(tarefasVO);
-            // Hidden only when both strings are empty. The else branch never calls show, so a
-            // recycled header hidden earlier stays hidden.
+            // Hidden only when both strings are empty. The else branch shows it again, so a
+            // recycled header hidden earlier becomes visible.
             if (servicosParsed.equalsIgnoreCase("") && produtoParsed.equalsIgnoreCase("")) {
                 Send.hideView(txtServicos);
             } else {
+                Send.showView(txtServicos);
                 txtServicos.setText(servicosParsed + produtoParsed);
             }
 
@@ -223,8 +224,7 @@ public class ExpandableReceitasAdapter extends ExpandableRecyclerViewAdapter {
             setTypePayment(parcelaVO);
 
             if (listenerRecycler != null) {
-                // The listener is set on the root view of the item, not on itemView itself.
-                itemView.getRootView().setOnLongClickListener(v -> {
+                itemView.setOnLongClickListener(v -> {
                     listenerRecycler.longClickListener(parcelaVO, v);
                     return true;
                 });
