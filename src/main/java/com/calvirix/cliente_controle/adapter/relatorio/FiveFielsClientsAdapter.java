@@ -73,10 +73,12 @@ public class FiveFielsClientsAdapter extends RecyclerView.Adapter<FiveFielsClien
             txtNome.setText(fiveClientesVO.getNome());
             txtTelefone.setText(phoneNumberFormatter.format(fiveClientesVO.getTelefone()));
             txtTotal.setText(MoneyValue.formatMonetaryLocale(fiveClientesVO.getValueTotal()));
-            // An empty path skips loading, so a recycled view can still show the previous client's
-            // image.
+            // An empty path skips loading and clears the image, so a recycled view does not show the
+            // previous client's image.
             if (!fiveClientesVO.getPathImage().equalsIgnoreCase("")) {
                 FrescoCustom.setImageFresco(fiveClientesVO.getPathImage(), imv);
+            } else {
+                imv.setImageURI((String) null);
             }
             // The click listener is set even when the path is empty and passes that path to
             // showImage.
