@@ -86,11 +86,12 @@ public class TarefasAdapter extends RecyclerView.Adapter<TarefasAdapter.TarefasV
                 // Matches on name or phone, ignoring case. A TarefasVO with a null name or phone
                 // throws a NullPointerException here.
                 String search = charSequence.toString();
+                List<TarefasVO> result;
 
                 if (search.isEmpty()) {
-                    // performFiltering runs on a worker thread. Assigning listFiltred here, before
-                    // publishResults runs, changes what the adapter sees while it is still bound.
-                    listFiltred = list;
+                    // performFiltering runs on a worker thread, so listFiltred is only assigned
+                    // in publishResults.
+                    result = list;
                 } else {
                     List<TarefasVO> filtered = new ArrayList<>();
 
@@ -101,11 +102,11 @@ public class TarefasAdapter extends RecyclerView.Adapter<TarefasAdapter.TarefasV
                         }
                     }
 
-                    listFiltred = filtered;
+                    result = filtered;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listFiltred;
+                filterResults.values = result;
                 return filterResults;
             }
 
