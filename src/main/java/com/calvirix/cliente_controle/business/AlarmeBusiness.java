@@ -185,7 +185,7 @@ public class AlarmeBusiness {
                 _alarme.setIdcontato(cursor.getInt(cursor.getColumnIndex("idcontato")));
                 _alarme.setObsagendamento(cursor.getString(cursor.getColumnIndex("obsagendamento")));
                 _alarme.setStatusagendamento(cursor.getInt(cursor.getColumnIndex("statusAgendamento")));
-                _alarme.setStatusagendamento(cursor.getInt(cursor.getColumnIndex("millsSms")));
+                _alarme.setSmsativo(cursor.getInt(cursor.getColumnIndex("millsSms")));
                 _alarme.setDuplicate_server(cursor.getInt(cursor.getColumnIndex("duplicate_server")));
 
                 // Queues server request list 15 once for each pending row.
@@ -224,7 +224,7 @@ public class AlarmeBusiness {
                 _alarme.setIdcontato(cursor.getInt(cursor.getColumnIndex("idcontato")));
                 _alarme.setObsagendamento(cursor.getString(cursor.getColumnIndex("obsagendamento")));
                 _alarme.setStatusagendamento(cursor.getInt(cursor.getColumnIndex("statusAgendamento")));
-                _alarme.setStatusagendamento(cursor.getInt(cursor.getColumnIndex("millsSms")));
+                _alarme.setSmsativo(cursor.getInt(cursor.getColumnIndex("millsSms")));
                 _alarme.setDuplicate_server(cursor.getInt(cursor.getColumnIndex("duplicate_server")));
 
                 // The row keeps its stored duplicate_server, so this re-applies whatever insert,
