@@ -124,8 +124,8 @@ public class CalendarBusiness {
         eventValues.put(Events.DESCRIPTION, eventVO.getTITLE());
         eventValues.put(Events.DTSTART, eventVO.getDTSTART());
         eventValues.put(Events.DTEND, eventVO.getDTEND());
-        // Uses TimeZone.toString(), not getID(), for the event time zone.
-        eventValues.put(Events.EVENT_TIMEZONE, TimeZone.getDefault().toString());
+        // Uses the default TimeZone id for the event time zone.
+        eventValues.put(Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
         eventValues.put(Events._ID, eventVO.get_ID());
         AsyncQueryHandler asyncQueryHandler = new AsyncQueryHandler(context.getContentResolver()) {
             @Override
@@ -152,7 +152,7 @@ public class CalendarBusiness {
         eventValues.put(Events.DESCRIPTION, eventVO.getTITLE());
         eventValues.put(Events.DTSTART, eventVO.getDTSTART());
         eventValues.put(Events.DTEND, eventVO.getDTEND());
-        eventValues.put(Events.EVENT_TIMEZONE, TimeZone.getDefault().toString());
+        eventValues.put(Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
         eventValues.put(Events._ID, eventVO.get_ID());
         AsyncQueryHandler asyncQueryHandler = new AsyncQueryHandler(context.getContentResolver()) {
             @Override
@@ -232,6 +232,17 @@ public class CalendarBusiness {
 
     }
 
+    private void getCalendarByName(String _name, NetworkRequestListener listener) {
+        AsyncQueryHandler mQueryHandler = new AsyncQueryHandler(context.getContentResolver()) {
+            @Override
+            protected void onQueryComplete(int token, Object cookie, Cursor c) {
+                listener.responseRequest(c != null && c.getCount() > 0, "");
+                super.onQueryComplete(token, cookie, c);
+            }
+        };
+        mQueryHandler.startQuery(-1, null, CalendarContract.Calendars.CONTENT_URI, new String[]{Calendars.NAME}, Calendars.NAME + " = ?", new String[]{_name}, null);
+    }
+
     /**
      * Only logs the fields of a matching calendar. The listener is called only when the cursor is
      * null, so a caller waiting on it gets nothing on a hit or a miss.
@@ -298,7 +309,7 @@ public class CalendarBusiness {
             asyncDeleteQueryEventData.startDelete(-1, null, CalendarContract.Events.CONTENT_URI, Events._ID + "= ?", new String[]{String.valueOf(eventVO.get_ID())});
 
         } catch (Exception e) {
-            Log.d("DEBUG-TAG", e.getMessage());
+            Log.d("DEBUG-TAG", String.valueOf(e.getMessage()));
         }
 
     }
@@ -370,11 +381,11 @@ public class CalendarBusiness {
                         .apply();
 
                 // Pendentes, Faltosos and Solicitados are also created under ACCOUNT_MINHA_AGENDA,
-                // while their lookups search their own names.
+                // while their lookups search their own calendar names.
                 insertCalendar(new CalendarVO(_ID_CALENDAR_PENDENTES, ACCOUNT_MINHA_AGENDA, ACCOUNT_PENDENTES, COLOR_PENDENTES));
             }
         };
-        getCalendarByAccountName(ACCOUNT_PENDENTES, _LISTENER_PENDENTES);
+        getCalendarByName(ACCOUNT_PENDENTES, _LISTENER_PENDENTES);
 
         NetworkRequestListener _LISTENER_FALTOSOS = (isResult, message) -> {
             if (!isResult) {
@@ -385,8 +396,8 @@ public class CalendarBusiness {
                 insertCalendar(new CalendarVO(_ID_CALENDAR_FALTOSOS, ACCOUNT_MINHA_AGENDA, ACCOUNT_FALTOSOS, COLOR_FALTOSOS));
             }
         };
-        // This listener is tied to the ACCOUNT_PENDENTES lookup, not ACCOUNT_FALTOSOS.
-        getCalendarByAccountName(ACCOUNT_PENDENTES, _LISTENER_FALTOSOS);
+        // This listener is tied to the ACCOUNT_FALTOSOS calendar name lookup.
+        getCalendarByName(ACCOUNT_FALTOSOS, _LISTENER_FALTOSOS);
 
         NetworkRequestListener _LISTENER_SOLICITADOS = (isResult, message) -> {
             if (!isResult) {
@@ -398,7 +409,7 @@ public class CalendarBusiness {
                 insertCalendar(new CalendarVO(_ID_CALENDAR_SOLICITADOS, ACCOUNT_MINHA_AGENDA, ACCOUNT_SOLICITADOS, COLOR_SOLICITADOS));
             }
         };
-        getCalendarByAccountName(ACCOUNT_SOLICITADOS, _LISTENER_SOLICITADOS);
+        getCalendarByName(ACCOUNT_SOLICITADOS, _LISTENER_SOLICITADOS);
 
     }
 
