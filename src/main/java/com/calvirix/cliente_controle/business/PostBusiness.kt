@@ -118,9 +118,29 @@ class PostBusiness {
                     post.id.toString()
                 )
 
+            fun writePost() {
+                mFireDatabase.setValue(post)
+                    .addOnCompleteListener { it ->
+                        if (it.isSuccessful) {
+                            // duplicate_serve is set to 1 before the local save, so
+                            // later calls to savePostLocal can overwrite this copy.
+                            post.duplicate_serve =
+                                1
+                            savePostLocal(post)
+                            alertDialog.dismiss()
+                            AlertView(context, context.getString(R.string.body_alert_success), 2)
+                            responseListener(post)
+                        } else {
+                            alertDialog.dismiss()
+                            AlertView(context, context.getString(R.string.body_alert_error), 0)
+                            responseListener(null)
+                            Send.showLog(it.exception?.message)
+                        }
+                    }
+            }
+
             // Only a non-empty imgURL that does not start with "https" is uploaded first; any
-            // other post finishes without a database write or a callback, and the progress dialog
-            // is never dismissed.
+            // other post is written to the database as it is.
             if (!post.imgURL.equals("", true)) {
                 // substring(0, 5) throws if imgURL is shorter than five characters.
                 val part1 = post.imgURL!!.substring(0, 5)
@@ -137,11 +157,8 @@ class PostBusiness {
                     // The download URL is requested only after the upload succeeds.
                     uploadTask.continueWithTask { task ->
                         if (!task.isSuccessful) {
-                            alertDialog.dismiss()
-                            AlertView(context, context.getString(R.string.body_alert_error), 0)
-                            responseListener(null)
                             // The failed upload is rethrown so the completion listener below
-                            // receives a failed task.
+                            // receives a failed task and reports the error.
                             throw task.exception!!
                         }
                         riversRef.downloadUrl
@@ -152,24 +169,7 @@ class PostBusiness {
                             // written, so the database stores the URL.
                             post.imgURL = downloadUri.toString()
 
-                            mFireDatabase.setValue(post)
-                                .addOnCompleteListener { it ->
-                                    if (it.isSuccessful) {
-                                        // duplicate_serve is set to 1 before the local save, so
-                                        // later calls to savePostLocal can overwrite this copy.
-                                        post.duplicate_serve =
-                                            1
-                                        savePostLocal(post)
-                                        alertDialog.dismiss()
-                                        AlertView(context, context.getString(R.string.body_alert_success), 2)
-                                        responseListener(post)
-                                    } else {
-                                        alertDialog.dismiss()
-                                        AlertView(context, context.getString(R.string.body_alert_error), 0)
-                                        responseListener(null)
-                                        Send.showLog(it.exception?.message)
-                                    }
-                                }
+                            writePost()
 
                         } else {
                             alertDialog.dismiss()
@@ -177,8 +177,12 @@ class PostBusiness {
                             responseListener(null)
                         }
                     }
+                } else {
+                    writePost()
                 }
 
+            } else {
+                writePost()
             }//FIM - situação para imagens
         }//Fim - savePost
     }
