@@ -101,9 +101,14 @@ public class SMSBusiness {
     public void sendSmsScheduler(TarefasVO tarefa, SmsPattern pMsgPattern) {
 
         LocalDateTime dataInicial = DateUtilsJoda.formatPeriodo.parseLocalDateTime(tarefa.getPeriodo_inicial());
-        // Both dates are parsed from getPeriodo_inicial(), so periodo 0 and any other periodo
-        // offset from the same instant, one backwards and one forwards.
-        LocalDateTime dataFinal = DateUtilsJoda.formatPeriodo.parseLocalDateTime(tarefa.getPeriodo_inicial());
+        // periodo 0 offsets backwards from the task start and any other periodo offsets forwards
+        // from the task end, or from its start when the task has no end time.
+        LocalDateTime dataFinal;
+        try {
+            dataFinal = DateUtilsJoda.formatPeriodo.parseLocalDateTime(tarefa.getPeriodo_final());
+        } catch (IllegalArgumentException e) {
+            dataFinal = dataInicial;
+        }
         FormateSmsPattern formateSmsPattern = new FormateSmsPattern(context, tarefa);
 
         SmsVo smsVo = new SmsVo();
