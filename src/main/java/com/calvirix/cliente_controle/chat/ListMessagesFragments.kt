@@ -448,6 +448,7 @@ class ListMessagesFragments : Fragment() , DateFormatter.Formatter, MessagesList
                     message.statusRead = 1
 
                     messageBusiness.insertOrUpdate(message)
+                    this.list.add(message)
                     this.adapter.addToStart(message, true)
 
                 }
@@ -474,13 +475,23 @@ class ListMessagesFragments : Fragment() , DateFormatter.Formatter, MessagesList
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        chatRef?.child(profile.id)?.child(clienteVo.uid!!)?.run {
+            removeEventListener(this@ListMessagesFragments)
+            addChildEventListener(this@ListMessagesFragments)
+        }
+        profileClienteRef.removeEventListener(statusListener)
+        profileClienteRef.addValueEventListener(statusListener)
+    }
+
     /**
-     * Both listeners are removed here, and they are added again only in onCreateView.
+     * Both listeners are removed here, and they are added again in onStart.
      */
     override fun onStop() {
         super.onStop()
         if (chatRef != null)
-            chatRef!!.removeEventListener(this)
+            chatRef!!.child(profile.id).child(clienteVo.uid!!).removeEventListener(this)
         profileClienteRef.removeEventListener(statusListener)
     }
 
