@@ -358,10 +358,10 @@ public class  AlarmesDAO {
      */
     public Cursor getPendingAlarm() throws SQLException {
 
-        // Converts the current local wall-clock time into epoch millis as if it were UTC. In a
-        // UTC-3 zone, 10:00 local becomes 10:00 UTC, three hours ahead of the true instant.
+        // Converts the current local wall-clock time into epoch millis in the default zone, which
+        // gives the true current instant.
         LocalDateTime localDateTime = LocalDateTime.now(DateTimeZone.getDefault());
-        DateTime dateTime = localDateTime.toDateTime(DateTimeZone.UTC);
+        DateTime dateTime = localDateTime.toDateTime(DateTimeZone.getDefault());
         long mills = dateTime.getMillis();
 
         // Keeps only untagged rows with smsAtivo = 0 that fall on today's local date and are at or
