@@ -118,9 +118,10 @@ public class CardDAO {
                 values.put("duplicate_server", vo.getDuplicate_server());
 
                 try {
-                    // A true result only means no exception was thrown. The row id returned by
-                    // insert is not examined.
-                    db.insert(TABLE_NAME, null, values);
+                    // A true result means no exception was thrown and insert returned a row id.
+                    if (db.insert(TABLE_NAME, null, values) == -1) {
+                        return false;
+                    }
 
                 }catch (Exception e){
                     return false;
