@@ -46,9 +46,9 @@ public class ComissaoDAO {
     public boolean insertToLocal(ComissaoVO comissaoVO) {
         boolean isOk = false;
         try {
-            // The result is true whenever insert() does not throw. SQLiteDatabase.insert reports a
-            // failure by returning -1 rather than throwing, so a rejected row can still come back
-            // as true.
+            // The result is true only when insert() returns a row id. SQLiteDatabase.insert
+            // reports a failure by returning -1 rather than throwing, so a rejected row comes back
+            // as false.
             isOk = new AsyncDatabaseLocal(() -> {
                 boolean res = false;
                 SQLiteDatabase db = dbControler.getDb().getWritableDatabase();
@@ -64,8 +64,7 @@ public class ComissaoDAO {
                 values.put("value_total", comissaoVO.getValue_total());
                 values.put("duplicate_serve", comissaoVO.getDuplicate_serve());
                 try {
-                    db.insert("comissoes", null, values);
-                    res = true;
+                    res = db.insert("comissoes", null, values) != -1;
                 } catch (Exception e) {
 
                 }
@@ -319,7 +318,7 @@ public class ComissaoDAO {
     }
 
     /**
-     * Flags rows in "parcelas", not "comissoes", as deleted by task id. It queues server request
+     * Flags the commission rows of the task as deleted by task id. It queues server request
      * 58 before the update and whether or not the update succeeds.
      */
     public boolean deleteToServerByIdTarefa(ComissaoVO comissaoVO) {
@@ -332,7 +331,7 @@ public class ComissaoDAO {
 
         ServerMethodos.getInstance(context).setRequestServList(58);
         try {
-            db.update("parcelas", values, "_idTarefa = ?", new String[]{String.valueOf(comissaoVO.get_idtarefas())});
+            db.update("comissoes", values, "_idtarefas = ?", new String[]{String.valueOf(comissaoVO.get_idtarefas())});
             res = true;
         } catch (Exception e) {
         }
