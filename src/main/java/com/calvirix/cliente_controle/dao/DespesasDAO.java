@@ -431,14 +431,14 @@ public class DespesasDAO {
     }
 
     /**
-     * This sum covers every row, including those marked with duplicate_server 3 and any payment
-     * status. On an empty table SUM gives NULL, which getDouble reads as 0.0.
+     * This sum covers every row not marked with duplicate_server 3, of any payment status. With no
+     * matching rows SUM gives NULL, which getDouble reads as 0.0.
      */
     public Double getSomaDespesas() {
 
         Double ValorTotal = 0.0;
         String query = "SELECT SUM(value_price) AS total" +
-                " FROM despesas";
+                " FROM despesas WHERE duplicate_server != 3";
 
         SQLiteDatabase sqLiteDatabase = dbControler.getDb().getReadableDatabase();
 
