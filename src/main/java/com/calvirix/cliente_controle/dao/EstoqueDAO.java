@@ -49,8 +49,7 @@ public class EstoqueDAO {
                 // A new row starts with flag 0, so it is counted by stock totals straight away.
                 values.put("duplicate_serve", 0);
                 try {
-                    db.insert("estoque", null, values);
-                    res = true;
+                    res = db.insert("estoque", null, values) != -1;
                 } catch (Exception e) {
 
                 }
