@@ -32,7 +32,7 @@ public class FornecedorDAO   {
     /**
      * Writes every column, including _id and duplicate_serve, exactly as held in the pojo.
      * SQLiteDatabase.insert reports failure by returning -1 rather than throwing, so this method
-     * returns true even when the row was not stored, for example on a duplicate _id.
+     * checks that value and returns false when the row was not stored, for example on a duplicate _id.
      */
     public  boolean insertToLocal(FornecedorVO pojo ) {
         SQLiteDatabase db = dbControler.getDb().getWritableDatabase();
@@ -50,8 +50,7 @@ public class FornecedorDAO   {
         contentValues.put("phone", pojo.getTelefone());
 
         try{
-            db.insert("fornecedores", null , contentValues);
-            return true;
+            return db.insert("fornecedores", null , contentValues) != -1;
         }catch (Exception e){
             return false;
         }
