@@ -71,8 +71,8 @@ public class NotificationDAO {
         }
     }
     public boolean deleteToLocal(NotificationVO notificationVO){
-        // The filter uses the _id column while the other methods key on id.
-        if (db.delete("notification","_id = ? ",new String[]{String.valueOf(notificationVO.getId())}) >0) {
+        // The filter uses the id column, as the other methods do.
+        if (db.delete("notification","id = ? ",new String[]{String.valueOf(notificationVO.getId())}) >0) {
             if (listenerChangeDB != null) {
                 listenerChangeDB.onChange();
             }
