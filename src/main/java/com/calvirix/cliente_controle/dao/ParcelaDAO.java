@@ -35,9 +35,8 @@ public class ParcelaDAO {
 
     /**
      * Runs the insert through AsyncWriteDatabase and waits on get(), so the call is synchronous
-     * for the caller. It returns false only when insert() throws or the wait is interrupted or
-     * fails. SQLiteDatabase.insert reports a constraint failure by returning -1 rather than
-     * throwing, and that case still returns true.
+     * for the caller. It returns false when insert() throws or returns -1 (a constraint failure),
+     * or when the wait is interrupted or fails.
      */
     public boolean insertToLocal(ParcelaVO obj){
         try {
@@ -59,8 +58,7 @@ public class ParcelaDAO {
                 values.put("duplicate_serve",obj.getDuplicate_serve());
                 values.put("type_parcela",obj.getType_parcela());
                 try {
-                    db.insert("parcelas", null, values);
-                    return true;
+                    return db.insert("parcelas", null, values) != -1;
                 }catch (Exception ignored){}
                 return false;
             }).execute().get();
@@ -345,12 +343,12 @@ public class ParcelaDAO {
         return parcelaVO;
     }
     /**
-     * Matches only rows whose date_operation equals the local date three days before today, not a
+     * Matches only rows whose date_operation equals the local date three days after today, not a
      * range.
      */
     public List<ParcelaVO> getParcelasaVencer(){
         SQLiteDatabase db = dbControler.getDb().getReadableDatabase();
-        String sql = "SELECT * FROM parcelas WHERE date_operation = date('now','-3 days','localtime') AND status_payment = '0' AND duplicate_serve!= 3 ORDER BY date_operation";
+        String sql = "SELECT * FROM parcelas WHERE date_operation = date('now','+3 days','localtime') AND status_payment = '0' AND duplicate_serve!= 3 ORDER BY date_operation";
         Cursor cursor = db.rawQuery(sql, null);
         List<ParcelaVO> parcelaVO = new ArrayList<>();
 
@@ -481,16 +479,14 @@ public class ParcelaDAO {
         }
         cursor.close();
 
-        // Groups for which getPaymentPandente() is false are removed from the same list object
-        // that this method returns, on a separate thread started just before the return.
-        new Thread(() -> {
-            Iterator<ParcelasExpandable> i = parcelasExpandable.iterator();
-            while (i.hasNext()) {
-                ParcelasExpandable morador = i.next();
-                if (!morador.getPaymentPandente())
-                    i.remove();
-            }
-        }).start();
+        // Groups for which getPaymentPandente() is false are removed from the list before it is
+        // returned.
+        Iterator<ParcelasExpandable> i = parcelasExpandable.iterator();
+        while (i.hasNext()) {
+            ParcelasExpandable morador = i.next();
+            if (!morador.getPaymentPandente())
+                i.remove();
+        }
 
 
         return parcelasExpandable;
@@ -516,9 +512,10 @@ public class ParcelaDAO {
 
             if (idTarefasAnterior != cursor.getInt(cursor.getColumnIndex("_idTarefa"))){
                 parcelas = new ArrayList<>();
-                // The task name comes straight from getTarefaByID(...).getNome(), with no null
-                // check on the looked-up task.
-                parcelasExpandable.add(new ParcelasExpandable(tarefasBusiness.getTarefaByID(cursor.getInt(cursor.getColumnIndex("_idTarefa"))).getNome(),parcelas));
+                // When the task lookup returns null, no group is added.
+                TarefasVO tarefasVO =tarefasBusiness.getTarefaByID(cursor.getInt(cursor.getColumnIndex("_idTarefa")));
+                if (tarefasVO != null)
+                    parcelasExpandable.add(new ParcelasExpandable(tarefasVO.getNome(),parcelas));
                 idTarefasAnterior = cursor.getInt(cursor.getColumnIndex("_idTarefa"));
             }
 
@@ -540,14 +537,12 @@ public class ParcelaDAO {
         }
         cursor.close();
 
-        new Thread(() -> {
-            Iterator<ParcelasExpandable> i = parcelasExpandable.iterator();
-            while (i.hasNext()) {
-                ParcelasExpandable morador = i.next();
-                if (!morador.getPaymentPandente())
-                    i.remove();
-            }
-        }).start();
+        Iterator<ParcelasExpandable> i = parcelasExpandable.iterator();
+        while (i.hasNext()) {
+            ParcelasExpandable morador = i.next();
+            if (!morador.getPaymentPandente())
+                i.remove();
+        }
 
         return parcelasExpandable;
     }
@@ -738,13 +733,13 @@ public class ParcelaDAO {
     }
 
     /**
-     * Sums every paid row (status_payment 2) of the task. Unlike the other sums, this one does not
-     * filter on duplicate_serve, so rows marked 3 are counted too.
+     * Sums every paid row (status_payment 2) of the task. Like the other sums, rows marked 3 are
+     * not counted.
      */
     public Double getSumPaidByIdTarefas(int IdTarefa){
         SQLiteDatabase db = dbControler.getDb().getWritableDatabase();
 
-        String sql = "SELECT SUM(value_price) as total FROM parcelas  WHERE _idTarefa = '"+IdTarefa+"' AND status_payment = '2'";
+        String sql = "SELECT SUM(value_price) as total FROM parcelas  WHERE _idTarefa = '"+IdTarefa+"' AND status_payment = '2' AND duplicate_serve !=3";
         Cursor cursor = db.rawQuery(sql, null);
         List<ParcelaVO> parcelas = new ArrayList<>();
         // An aggregate query always returns exactly one row. With no matching rows, SUM is NULL
@@ -891,14 +886,14 @@ public class ParcelaDAO {
 
     /**
      * strftime('%W') is the week of the year (00–53, with Monday as the first day of the week).
-     * Without the year in the comparison, the same week number in any year matches.
+     * The year is compared too, so only the current year's week matches.
      */
     public List<LineChartCustom.DataValueLineChart> getSumParcelasWeek(){
         SQLiteDatabase db = dbControler.getDb().getWritableDatabase();
 
         List<LineChartCustom.DataValueLineChart> parcelas = new ArrayList<>();
 
-        String sql = "SELECT  * , SUM(value_price) as total FROM parcelas  WHERE strftime('%W',date_Payment) = strftime('%W',date('now','localtime'))  AND status_payment = '2' AND duplicate_serve !=3 Group by  type_payment ORDER BY total";
+        String sql = "SELECT  * , SUM(value_price) as total FROM parcelas  WHERE strftime('%Y-%W',date_Payment) = strftime('%Y-%W',date('now','localtime'))  AND status_payment = '2' AND duplicate_serve !=3 Group by  type_payment ORDER BY total";
         Cursor cursor = db.rawQuery(sql, null);
         while (cursor.moveToNext()){
             ParcelaVO obj= new ParcelaVO();
@@ -916,15 +911,14 @@ public class ParcelaDAO {
     }
 
     /**
-     * The previous week is found by subtracting 1 from the current week number. In week 00 this
-     * gives -1, which no date_Payment produces, and years are not compared here either.
+     * The previous week is the year and week number of the local date seven days before today.
      */
     public List<LineChartCustom.DataValueLineChart> getSumParcelasWeekPrevius(){
         SQLiteDatabase db = dbControler.getDb().getWritableDatabase();
 
         List<LineChartCustom.DataValueLineChart> parcelas = new ArrayList<>();
 
-        String sql = "SELECT  * , SUM(value_price) as total FROM parcelas  WHERE strftime('%W',date_Payment) = strftime('%W',date('now','localtime'))-1  AND status_payment = '2' AND duplicate_serve !=3 Group by  type_payment ORDER BY total";
+        String sql = "SELECT  * , SUM(value_price) as total FROM parcelas  WHERE strftime('%Y-%W',date_Payment) = strftime('%Y-%W',date('now','-7 days','localtime'))  AND status_payment = '2' AND duplicate_serve !=3 Group by  type_payment ORDER BY total";
         Cursor cursor = db.rawQuery(sql, null);
         while (cursor.moveToNext()){
             ParcelaVO obj= new ParcelaVO();
@@ -1070,15 +1064,14 @@ public class ParcelaDAO {
     }
 
     /**
-     * Range variant of the client total. The lower bound is tested on date_Payment and the upper
-     * bound on date_operation, so the two date columns limit the result separately.
+     * Range variant of the client total. Both bounds are tested on date_Payment.
      */
     public Double getFiveClientsFiels(int idCliente,String startDate,String endDate) {
         SQLiteDatabase db = dbControler.getDb().getWritableDatabase();
 
         List<LineChartCustom.DataValueLineChart> parcelas = new ArrayList<>();
 
-        String sql = "SELECT  SUM(value_price) as total FROM parcelas  WHERE date_Payment >= ? AND date_operation <= ? AND status_payment = '2' AND duplicate_serve !=3 AND _idcliente = '"+idCliente+"' Group by  _idcliente ORDER BY total";
+        String sql = "SELECT  SUM(value_price) as total FROM parcelas  WHERE date_Payment >= ? AND date_Payment <= ? AND status_payment = '2' AND duplicate_serve !=3 AND _idcliente = '"+idCliente+"' Group by  _idcliente ORDER BY total";
         Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(startDate), String.valueOf(endDate)});
 
         double totalParcelas=0;
