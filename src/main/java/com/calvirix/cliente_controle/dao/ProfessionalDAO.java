@@ -45,8 +45,7 @@ public class ProfessionalDAO {
         cv.put("duplicate_serve", pro.getDuplicateServer());
 
         try{
-            db.insert("professional", null, cv);
-            return true;
+            return db.insert("professional", null, cv) != -1;
         }catch (Exception e){
             return false;
         }
