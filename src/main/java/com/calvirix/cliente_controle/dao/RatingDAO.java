@@ -298,7 +298,7 @@ public class RatingDAO {
         Cursor cursor = db.rawQuery(selectQuery, null);
         List<ComissaoVO> list = new ArrayList<>();
         ComissaoVO vo;
-        if (cursor.moveToFirst()) {
+        while (cursor.moveToNext()) {
             vo = new ComissaoVO();
             vo.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
             vo.set_idtarefas(cursor.getInt(cursor.getColumnIndex("_idtarefas")));
@@ -317,12 +317,12 @@ public class RatingDAO {
     public List<ComissaoVO> listUpdateServer() {
         // Selects on the update flag value 2, alongside 0/NULL and the deletion flag 3 used
         // elsewhere in this class.
-        String selectQuery = "SELECT * FROM parcelas WHERE duplicate_serve = 2 ";
+        String selectQuery = "SELECT * FROM comissoes WHERE duplicate_serve = 2 ";
         SQLiteDatabase db = dbControler.getDb().getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         List<ComissaoVO> list = new ArrayList<>();
         ComissaoVO vo;
-        if (cursor.moveToFirst()) {
+        while (cursor.moveToNext()) {
             vo = new ComissaoVO();
             vo.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
             vo.set_idtarefas(cursor.getInt(cursor.getColumnIndex("_idtarefas")));
@@ -340,12 +340,12 @@ public class RatingDAO {
 
     public List<ComissaoVO> listDeleteServer() {
         // Flag 3 matches the value written by deleteToServer for pending deletions.
-        String selectQuery = "SELECT * FROM parcelas WHERE duplicate_serve = 3 ";
+        String selectQuery = "SELECT * FROM comissoes WHERE duplicate_serve = 3 ";
         SQLiteDatabase db = dbControler.getDb().getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         List<ComissaoVO> list = new ArrayList<>();
         ComissaoVO vo;
-        if (cursor.moveToFirst()) {
+        while (cursor.moveToNext()) {
             vo = new ComissaoVO();
             vo.set_id(cursor.getInt(cursor.getColumnIndex("_id")));
             vo.set_idtarefas(cursor.getInt(cursor.getColumnIndex("_idtarefas")));
