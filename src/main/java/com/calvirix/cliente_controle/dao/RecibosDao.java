@@ -60,10 +60,8 @@ public class RecibosDao {
 
             try {
                 // insert() reports a constraint failure by returning -1 rather than throwing.
-                // Because that value is ignored here, a rejected row still yields true.
-                db.insert("receypt", null, values);
-
-                return true;
+                // That value is checked here, so a rejected row yields false.
+                return db.insert("receypt", null, values) != -1;
             } catch (Exception ex) {
 
                 return false;
