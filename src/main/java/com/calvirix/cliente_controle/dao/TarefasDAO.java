@@ -130,8 +130,10 @@ public class TarefasDAO {
 
                 try {
                     // SQLiteDatabase.insert reports failure by returning -1, not by throwing, so
-                    // true is returned here even when the row was not stored.
-                    db.insert(GlobalValues.TABLE_TAREFAS, null, values);
+                    // that result is checked before the calendar is touched.
+                    if (db.insert(GlobalValues.TABLE_TAREFAS, null, values) == -1) {
+                        return false;
+                    }
                     handler.post(() -> {
                         insertToGoogleCalendar(tarefasVO);
                     });
@@ -719,8 +721,8 @@ public class TarefasDAO {
     }
 
     /**
-     * Any day of the month works as date, since only yyyy-MM is compared. This one does not leave
-     * out rows with duplicate_server 3.
+     * Any day of the month works as date, since only yyyy-MM is compared. Rows with
+     * duplicate_server 3 are left out.
      */
     public List<TarefasVO> getListByMonth(LocalDate date, int status) {
         DateTimeFormatter dateTimeFormatter = DateTimeFormat.forPattern("yyyy-MM-dd");
@@ -728,7 +730,7 @@ public class TarefasDAO {
         SQLiteDatabase db = dBcontroller.getDb().getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM tarefas  WHERE " +
                         "statusAgendamento =  '" + status + "'" +
-                        " AND strftime('%Y-%m',dataagendada) = strftime('%Y-%m','" + dateFormat + "') ORDER BY dataagendada,hora"
+                        " AND strftime('%Y-%m',dataagendada) = strftime('%Y-%m','" + dateFormat + "') AND duplicate_server != 3 ORDER BY dataagendada,hora"
                 , null);
         List<TarefasVO> list = new ArrayList<>();
         if (cursor.moveToFirst()) {
@@ -887,14 +889,14 @@ public class TarefasDAO {
     }
 
     /**
-     * Week by %W number alone, so the same week number in other years also matches.
+     * Week by year and %W number, so only this year's week matches.
      */
     public List<TarefasVO> getListWeek(int status) {
         SQLiteDatabase db = dBcontroller.getDb().getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM " + GlobalValues.TABLE_TAREFAS +
                 " WHERE duplicate_server != 3 " +
                 "AND statusAgendamento = " + status + " " +
-                "AND strftime('%W',dataagendada) = strftime('%W',date('now','localtime')) " +
+                "AND strftime('%Y-%W',dataagendada) = strftime('%Y-%W',date('now','localtime')) " +
                 " ORDER BY dataagendada,hora", null);
         List<TarefasVO> list = new ArrayList<>();
         if (cursor.moveToFirst()) {
@@ -1658,15 +1660,15 @@ public class TarefasDAO {
     }
 
     /**
-     * Week match uses strftime('%W'), the week of the year starting Monday. It compares only the
-     * week number, not the year, so the same week of other years also matches.
+     * Week match uses strftime('%W'), the week of the year starting Monday, together with the
+     * year, so only this year's week matches.
      */
     public Map<String, Float> getReceitasWeek() {
         Map<String, Float> result = new LinkedHashMap<>();
         SQLiteDatabase db = dBcontroller.getDb().getReadableDatabase();
         String query = "SELECT SUM(valorPendente) AS valorPendente" +
                 " FROM tarefas  WHERE " +
-                "strftime('%W',dataagendada) = strftime('%W',date('now','localtime'))" +
+                "strftime('%Y-%W',dataagendada) = strftime('%Y-%W',date('now','localtime'))" +
                 "  AND statusAgendamento = 2" +
                 " AND duplicate_server !=3 ORDER BY dataagendada DESC";
 
@@ -1732,15 +1734,14 @@ public class TarefasDAO {
     }
 
     /**
-     * The previous week is the %W week number minus 1. The text result of strftime is turned into
-     * a number for the subtraction. In week 00 the value is -1, and no date matches it.
+     * The previous week is the year and week number of the local date seven days before today.
      */
     public Map<String, Float> getReceitasWeekPrevius() {
         Map<String, Float> result = new LinkedHashMap<>();
         SQLiteDatabase db = dBcontroller.getDb().getReadableDatabase();
         String query = "SELECT SUM(valorPendente) AS valorPendente" +
                 " FROM tarefas  WHERE " +
-                "strftime('%W',dataagendada) = strftime('%W',date('now','localtime')) -1 " +
+                "strftime('%Y-%W',dataagendada) = strftime('%Y-%W',date('now','-7 days','localtime')) " +
                 " AND statusAgendamento = 2" +
                 " AND duplicate_server !=3 ORDER BY dataagendada DESC";
 
@@ -2462,8 +2463,8 @@ public class TarefasDAO {
     /**
      * Groups tasks with status 2 in the calendar's month. When the id changes, a new group is
      * opened: a ParcelasExpandable if the task has parcels, otherwise a TarefasExpandable whose
-     * list then collects rows. Each row is also added to the current listTarefas, including rows
-     * whose group is a ParcelasExpandable.
+     * list then collects rows. Each row is also added to the current listTarefas; for a
+     * ParcelasExpandable group that is a fresh list outside the result.
      */
     public List getListExplandableReceitas(Calendar calendar) {
         SQLiteDatabase db = dBcontroller.getDb().getReadableDatabase();
@@ -2489,6 +2490,7 @@ public class TarefasDAO {
                 }
                 if (listParcels.size() > 0) {
                     list.add(new ParcelasExpandable(cursor.getString(cursor.getColumnIndex("nome")), listParcels));
+                    listTarefas = new ArrayList<>();
                     idTarefa = newId;
                 } else {
                     listTarefas = new ArrayList<>();
