@@ -355,8 +355,9 @@ public class DB extends SQLiteOpenHelper {
     }
 
     /**
-     * Branches on newVersion alone, so a jump across several versions runs only the last matching
-     * branch, and earlier steps are skipped.
+     * Branches on newVersion, so a jump across several versions runs only the last matching
+     * branch; the 42/43 branch also adds the version 39, 40 and 42 columns an older database
+     * lacks.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -373,11 +374,20 @@ public class DB extends SQLiteOpenHelper {
 
             } else if (newVersion == 42 || newVersion == 43) {
 
-                // ADD fails if the column already exists, for example on a database made by
-                // onCreate at version 42, which rolls back the whole branch; the preference flag
-                // below is then not set.
-                db.execSQL("ALTER TABLE clientes ADD uid TEXT;");
-                db.execSQL("ALTER TABLE clientes ADD token TEXT;");
+                if (oldVersion < 39) {
+                    db.execSQL("ALTER TABLE sms_booking ADD id_scheduler INTEGER; ");
+                    db.execSQL("ALTER TABLE alarmes ADD id_scheduler INTEGER; ");
+                }
+                if (oldVersion < 40) {
+                    db.execSQL("ALTER TABLE sms_booking ADD model INTEGER; ");
+                    db.execSQL("ALTER TABLE clientes ADD send_whatsapp_link INTEGER DEFAULT 0; ");
+                }
+                // ADD fails if the column already exists, so uid and token are added only to
+                // databases older than version 42, which do not have them yet.
+                if (oldVersion < 42) {
+                    db.execSQL("ALTER TABLE clientes ADD uid TEXT;");
+                    db.execSQL("ALTER TABLE clientes ADD token TEXT;");
+                }
                 // Resetting duplicate_server/duplicate_serve to 0 on every table marks all rows
                 // for sending to the server again.
                 db.execSQL("UPDATE clientes set duplicate_server = 0");
