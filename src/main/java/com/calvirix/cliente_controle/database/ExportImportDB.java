@@ -34,8 +34,8 @@ public class ExportImportDB extends Activity {
     }
 
     public void copyFileStream(File dest, Context context ) throws IOException {
-        // This is a bare path with no scheme, passed to the content resolver.
-        Uri u = Uri.parse("/data/" + DB_PACKAGE  + "/databases/" + DB_NAME);
+        // File URI of the app's database, passed to the content resolver.
+        Uri u = Uri.fromFile(context.getDatabasePath(DB_NAME));
         InputStream is = null;
         OutputStream os = null;
         try {
@@ -50,6 +50,7 @@ public class ExportImportDB extends Activity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e);
         } finally {
             if (is != null) {
                 is.close();
@@ -73,11 +74,10 @@ public class ExportImportDB extends Activity {
             if (sd.canWrite()) {
                 String backupDBPath = fileName;
                 File backupDB = ctx.getDatabasePath(DB_NAME);
-                // mkdirs on the file paths themselves creates directories with those names when
-                // the files are missing, and opening them as streams then fails.
-                backupDB.mkdirs();
+                // Only the destination's folder is made: mkdirs on a file path itself creates a
+                // directory with that name, and opening it as a stream then fails.
+                backupDB.getParentFile().mkdirs();
                 File currentDB = new File(backupDBPath);
-                currentDB.mkdirs();
 
                 FileChannel src = new FileInputStream(currentDB).getChannel();
                 FileChannel dst = new FileOutputStream(backupDB).getChannel();
