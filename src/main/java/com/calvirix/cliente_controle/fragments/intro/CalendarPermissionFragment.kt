@@ -82,12 +82,18 @@ class CalendarPermissionFragment : Fragment(), Step, BlockingStep {
                         .OnPositiveClicked(object : FancyGifDialogListener {
                             override fun OnClick() {
                                 RequestPermissions.requestPermissionCalendar(activity, object : PermissionHandler() {
-                                    // After a grant from this dialog, MainActivity is started
-                                    // whatever the role, the intro flag is not written and the
-                                    // host activity is not finished.
+                                    // After a grant from this dialog, the intro flag is written,
+                                    // the screen for the user role is started and the host
+                                    // activity is finished.
                                     override fun onGranted() {
-                                        val intent = Intent(activity, MainActivity::class.java)
+                                        PreferenceDefaultApp.getPreferences().edit().putBoolean("intro_viewer_2", true).apply()
+                                        val intent = if (PreferenceDefaultApp.getInstance().userIsADM()) {
+                                            Intent(activity, MainActivity::class.java)
+                                        } else {
+                                            Intent(activity, MainProfessionalActivity::class.java)
+                                        }
                                         startActivity(intent)
+                                        requireActivity().finish()
                                     }
                                 })
                             }
