@@ -194,7 +194,11 @@ class HorarioFragment : Fragment(), Step, BlockingStep,
                         }
                     } else {
                         // On failure the stepper progress shown by onNextClicked or
-                        // onCompleteClicked is never hidden here, and the step does not advance.
+                        // onCompleteClicked is hidden, and the step does not advance.
+                        when (callback) {
+                            is StepperLayout.OnNextClickedCallback -> callback.stepperLayout.hideProgress()
+                            is StepperLayout.OnCompleteClickedCallback -> callback.stepperLayout.hideProgress()
+                        }
                         context?.showToast(getString(R.string.body_alert_error_save_data))
                     }
                 }
