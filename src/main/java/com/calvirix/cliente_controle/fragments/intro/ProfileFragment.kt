@@ -89,6 +89,7 @@ class ProfileFragment : Fragment(), Step, BlockingStep, View.OnClickListener {
         }
         // If the geocoder throws (no backend, no network), the step skips address confirmation and
         // saves the profile fields directly.
+        Thread(Runnable {
         tryAndCatch(body = {
             val geoCoder = Geocoder(context, Locale.getDefault())
             val fromLocationName = geoCoder.getFromLocationName(addresToSearch.toString(), 1)
@@ -108,7 +109,7 @@ class ProfileFragment : Fragment(), Step, BlockingStep, View.OnClickListener {
                     callback?.stepperLayout?.showProgress(getString(R.string.wait))
                     // Only the first result is used; the lookup asks for at most one, so the list
                     // never holds more.
-                    if (fromLocationName[0] != null) {
+                    if (fromLocationName.isNotEmpty() && fromLocationName[0] != null) {
 
                         val logAddress = fromLocationName[0].getAddressLine(0)
                         val street: String? = fromLocationName[0].thoroughfare
@@ -127,16 +128,25 @@ class ProfileFragment : Fragment(), Step, BlockingStep, View.OnClickListener {
                         var address=AddressProfile(logAddress, street, numberAddress, building, cityObj, uf, codeEid,lat,lon)
                         PreferenceDefaultApp.getInstance()!!.saveAddress(address)
                         saveInServer(callback)
+                    } else {
+                        saveInServer(callback)
                     }
                 }
             })
-            callback?.stepperLayout?.hideProgress()
-            builder.show()
+            runOnUIThread(body = {
+                callback?.stepperLayout?.hideProgress()
+                builder.show()
+            })
         }, catch = {
-            saveInServer(callback)
+            runOnUIThread(body = {
+                saveInServer(callback)
+            })
         }, finally = {
-            dialog.dismiss()
+            runOnUIThread(body = {
+                dialog.dismiss()
+            })
         })
+        }).start()
     }
 
     /**
@@ -178,6 +188,9 @@ class ProfileFragment : Fragment(), Step, BlockingStep, View.OnClickListener {
         PreferenceDefaultApp.getPreferences().edit().putString("profissao", mView.findViewById<EditText>(R.id.edtProfissao)!!.text.toString()).apply()
         PreferenceDefaultApp.getPreferences().edit().putString("pref_nome_estabelecimento", requireView().findViewById<EditText>(R.id.edtNomeEstabelecimento)!!.text.toString()).apply()
         PreferenceDefaultApp.getPreferences().edit().putString("cel", mView.findViewById<EditText>(R.id.edtCelular)!!.text.toString()).apply()
+        PreferenceDefaultApp.getPreferences().edit().putInt("is_online_scheduler_1",if(mView.findViewById<SwitchButton>(R.id.cbkSOnlineScheduler).isChecked) 1 else 0).apply()
+        PreferenceDefaultApp.getPreferences().edit().putString("phone_mask_mobile", maskPhone ?: "").apply()
+        PreferenceDefaultApp.getInstance()!!.saveLocale(localeDefault)
         ServerMethodos.getInstance(context).insertToServer.updateProfileServ(object : NetworkRequestListener {
             override fun responseRequest(b: Boolean, s: String?) {
                 // The server reports success with the literal "sucess", compared ignoring case;
@@ -291,7 +304,8 @@ class ProfileFragment : Fragment(), Step, BlockingStep, View.OnClickListener {
         // The text is set before the new mask listener is attached, so the formatter's output is
         // not masked a second time while being set.
         mView.findViewById<EditText>(R.id.edtCelular)!!.setText(PhoneNumberFormatter.getInstance(context).format(PreferenceDefaultApp.getInstance()!!.getNumberCel(),localeBr))
-        mView.findViewById<EditText>(R.id.edtCelular).addTextChangedListener(mask)
+        // A country with no example number has an empty mask, and then no mask is attached.
+        if (!maskPhone.isNullOrEmpty()) mView.findViewById<EditText>(R.id.edtCelular).addTextChangedListener(mask)
     }
 
     /**
