@@ -210,6 +210,7 @@ public class ListParcelaFragment extends Fragment {
             EditText edtValor = (EditText) view.findViewById(R.id.edtValor);
             final EditText edtDataAgendamento = (EditText) view.findViewById(R.id.edtDataAgendamento);
             edtDataAgendamento.setText(DateTimeFormat.mediumDate().print(LocalDateTime.now()));
+            strDateAgend = LocalDateTime.now().toString(DateUtilsJoda.formatDate);
             MoneyValue.setTextValue(edtValor);
             Button btnSalvar = (Button) view.findViewById(R.id.btnSalvar);
             TextView txtValorPendente = (TextView) view.findViewById(R.id.txtValorPendente);
@@ -260,6 +261,10 @@ public class ListParcelaFragment extends Fragment {
                         if (valorPendente > valorPago) result = valorPendente - valorPago;
                         else
                             result = valorPago - valorPendente;
+                        if (MoneyValue.formatMonetaryLocale(result).equals(MoneyValue.formatMonetaryLocale(0.0))) {
+                            result = 0;
+                            valorPendente = valorPago;
+                        }
                     } else {
                         MaterialDialog.Builder alertError = new MyAlerts(getContext()).builder(TypeAlert.ALERT_ERROR);
                         alertError.title("Valor inválido");
