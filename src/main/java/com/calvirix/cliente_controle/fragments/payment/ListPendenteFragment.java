@@ -216,6 +216,9 @@ public class ListPendenteFragment extends Fragment {
             final EditText edtNameItem = sheetDialog.findViewById(R.id.edtValor);
             final EditText edtDate = sheetDialog.findViewById(R.id.edtDataAgendamento);
             edtDate.setText(DateTimeFormat.mediumDate().print(LocalDateTime.now()));
+            strDateAgend = LocalDateTime.now().toString(DateUtilsJoda.formatDate);
+            CAIXINHA_ATIVO = false;
+            CARTEIRA_ATIVO = false;
             MoneyValue.setTextValue(edtNameItem);
             Button btnConfirma = sheetDialog.findViewById(R.id.btnSalvar);
             TextView txtValorPendente = sheetDialog.findViewById(R.id.txtValorPendente);
@@ -271,6 +274,10 @@ public class ListPendenteFragment extends Fragment {
                             result = valorPendente - valorPago;
                         } else
                             result = valorPago - valorPendente;
+                        if (MoneyValue.formatMonetaryLocale(result).equals(MoneyValue.formatMonetaryLocale(0.0))) {
+                            result = 0;
+                            valorPendente = valorPago;
+                        }
 
                         valid = true;
                     } else {
@@ -431,9 +438,9 @@ public class ListPendenteFragment extends Fragment {
             // task and client records.
             methodos.setRequestServList(54);
 
-            // On an overpayment the pending value becomes the surplus, not zero, because result
-            // holds the absolute difference. Status 2 marks the task as paid in full.
-            tvo.setValorpendente(result);
+            // A full or over payment clears the pending value; a part payment keeps result, the
+            // remaining debt. Status 2 marks the task as paid in full.
+            tvo.setValorpendente(StatusPayment == 2 ? 0 : result);
             tvo.setStatuspagamentos(StatusPayment);
             tvo.setDuplicate_server(2);
 
