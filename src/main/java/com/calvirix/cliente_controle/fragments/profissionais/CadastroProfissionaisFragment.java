@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
@@ -231,8 +232,7 @@ public class CadastroProfissionaisFragment extends Fragment implements AdapterVi
                         foneProfessional, generate, pathImage.isEmpty() ? "http://google.com/404.jpg" : pathImage,
                         0, spnNivel.getSelectedItemPosition(), "", 0);
 
-                // When saveInDB returns false, nothing else happens and the progress dialog stays
-                // open.
+                // When saveInDB returns false, the progress dialog is closed and an error is shown.
                 if (professionalBusiness.saveInDB(professional)) {
 
                     // The SMS with the email and password goes out only when a phone number was
@@ -261,18 +261,23 @@ public class CadastroProfissionaisFragment extends Fragment implements AdapterVi
 
                     }).build().show();
 
+                } else {
+                    showSaveError(dialog);
                 }
 
 
             } catch (NullPointerException e) {
-                // A NullPointerException anywhere in the save path still shows the success alert
-                // and navigates to the list; the progress dialog is not dismissed on this path.
-                new MyAlerts(getContext()).builder(TypeAlert.ALERT_SUCCESS).title(R.string.title_alert_sucess).content(R.string.body_alert_success)
-                        .cancelable(false).positiveText(R.string.ok_button).onPositive((dialog1, which) ->
-                        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content, new ListProfissionaisFragment()).commit()).show();
+                // A NullPointerException anywhere in the save path closes the progress dialog and
+                // shows an error; the user stays on the form.
+                showSaveError(dialog);
             }
         }
 
+    }
+
+    private void showSaveError(MaterialDialog dialog) {
+        dialog.dismiss();
+        Toast.makeText(getContext(), R.string.body_alert_error_save_data, Toast.LENGTH_LONG).show();
     }
 
     private void initView(View view) {
