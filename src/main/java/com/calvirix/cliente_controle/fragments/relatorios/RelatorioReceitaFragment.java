@@ -42,6 +42,10 @@ public class RelatorioReceitaFragment extends Fragment implements RelatoriosActi
 
     private List<ParcelasExpandable> listTotal;
 
+    private Calendar periodCalendar = Calendar.getInstance();
+
+    private String periodStart, periodEnd;
+
     public View onCreateView(LayoutInflater inflater , ViewGroup container , Bundle savedInstanceState ){
 
         View view = inflater.inflate(R.layout.fragment_relatorio_receita, container, false);
@@ -61,6 +65,9 @@ public class RelatorioReceitaFragment extends Fragment implements RelatoriosActi
     @Override
     public void onNext(Calendar calendar) {
 
+        periodCalendar = calendar;
+        periodStart = null;
+
         listTotal = ((RelatoriosActivity) activity).getRelatorioBusiness().getListExplandableReceitas(calendar);
 
         populateViews();
@@ -69,6 +76,9 @@ public class RelatorioReceitaFragment extends Fragment implements RelatoriosActi
     @Override
     public void onBack(Calendar calendar) {
 
+        periodCalendar = calendar;
+        periodStart = null;
+
         listTotal = ((RelatoriosActivity) activity).getRelatorioBusiness().getListExplandableReceitas(calendar);
 
         populateViews();
@@ -76,6 +86,9 @@ public class RelatorioReceitaFragment extends Fragment implements RelatoriosActi
 
     @Override
     public void onDatePerson(String dateStart, String dateEnd) {
+
+        periodStart = dateStart;
+        periodEnd = dateEnd;
 
         listTotal = ((RelatoriosActivity) activity).getRelatorioBusiness().getListExplandableReceitas(dateStart , dateEnd);
 
@@ -121,7 +134,9 @@ public class RelatorioReceitaFragment extends Fragment implements RelatoriosActi
                             // failure nothing changes on screen.
                             if (parcelaBusiness.saveInDB(parcelaVO)) {
 
-                                listTotal = ((RelatoriosActivity) activity).getRelatorioBusiness().getListExplandableReceitas(Calendar.getInstance());
+                                listTotal = periodStart != null
+                                        ? ((RelatoriosActivity) activity).getRelatorioBusiness().getListExplandableReceitas(periodStart, periodEnd)
+                                        : ((RelatoriosActivity) activity).getRelatorioBusiness().getListExplandableReceitas(periodCalendar);
 
                                 ServerMethodos.getInstance(activity).setRequestServList(55);
 
