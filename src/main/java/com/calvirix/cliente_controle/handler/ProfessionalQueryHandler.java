@@ -53,6 +53,7 @@ public class ProfessionalQueryHandler extends AsyncQueryHandler {
         while (cursor.moveToNext()){
         }
         super.onQueryComplete(token, cookie, cursor);
+        cursor.close();
     }
 
     public Uri getUri() {
