@@ -209,9 +209,8 @@ public class ClienteVo implements Serializable {
     }
 
     /**
-     * Unlike isEmpty, this writes the converted dd/MM/yyyy value back into datanasc, so later
-     * calls to getDatanasc return the display form and a second call here fails to parse and
-     * leaves it as is.
+     * Like isEmpty, this returns the converted dd/MM/yyyy value without changing datanasc, so
+     * getDatanasc keeps returning the stored form.
      */
     public String getDatanascConvert() {
         try {
@@ -223,7 +222,7 @@ public class ClienteVo implements Serializable {
 
                 // Data como String no formato brasileiro
                 DateTimeFormatter fmt = DateTimeFormat.forPattern("dd/MM/yyyy");
-                this.datanasc = fmt.print(dateTime);
+                return fmt.print(dateTime);
             }
         }catch (Exception e){
 
