@@ -12,8 +12,7 @@ public class ParcelasExpandable extends ExpandableGroup<ParcelaVO> {
     
     
     /**
-     * This field is never assigned, so it stays null. As a result, hashCode is always 0 and equals
-     * is true for any two ParcelasExpandable.
+     * This field is never assigned, so it stays null. hashCode and equals use getTitle() instead.
      */
     private ParcelasExpandable title;
     private List<ParcelaVO> list;
@@ -41,7 +40,7 @@ public class ParcelasExpandable extends ExpandableGroup<ParcelaVO> {
     @Override
     public int hashCode() {
         int hash = 0;
-        hash += (this.title != null ? this.title.hashCode() : 0);
+        hash += (getTitle() != null ? getTitle().hashCode() : 0);
         return hash;
     }
     
@@ -51,7 +50,7 @@ public class ParcelasExpandable extends ExpandableGroup<ParcelaVO> {
             return false;
         }
         ParcelasExpandable other = (ParcelasExpandable) object;
-        if ((this.title == null && other.title != null) || (this.title != null && !this.title.equals(other.title))) {
+        if ((getTitle() == null && other.getTitle() != null) || (getTitle() != null && !getTitle().equals(other.getTitle()))) {
             return false;
         }
         return true;
