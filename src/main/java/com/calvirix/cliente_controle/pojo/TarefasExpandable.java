@@ -40,13 +40,14 @@ public class TarefasExpandable extends ExpandableGroup<TarefasVO> {
     }
 
     /**
-     * Hash and equality use only the title field, which the constructor never sets; until setTitle
-     * is called, every group hashes to 0 and equals every other group.
+     * Hash and equality use the title field, which the constructor never sets, together with the
+     * header text held by the superclass.
      */
     @Override
     public int hashCode() {
         int hashcode = 0;
         hashcode = hashcode + (title == null ? 0 : title.hashCode());
+        hashcode = 31 * hashcode + (getTitle() == null ? 0 : getTitle().hashCode());
         return hashcode;
     }
 
@@ -65,6 +66,10 @@ public class TarefasExpandable extends ExpandableGroup<TarefasVO> {
         if ( this.title == null && other.title != null ) {
             rel = false;
         } else if ( this.title != null && !this.title.equals( other.title ) ) {
+            rel = false;
+        }
+
+        if ( getTitle() == null ? other.getTitle() != null : !getTitle().equals( other.getTitle() ) ) {
             rel = false;
         }
 
