@@ -123,7 +123,7 @@ public class TarefasVO implements Parcelable {
 
     /**
      * Fields must be read in exactly the order writeToParcel writes them; any change on one side
-     * must be mirrored on the other. devicedID, number_sincronized, identyfier, isbloqueioactive,
+     * must be mirrored on the other. devicedID, number_sincronized, identyfier,
      * foto defaults and totalValue do not travel in the Parcel.
      */
     protected TarefasVO(Parcel in) {
@@ -176,6 +176,7 @@ public class TarefasVO implements Parcelable {
         }
         servicosselected = in.readString();
         item_excluido = in.readInt();
+        isbloqueioactive = in.readInt();
     }
 
     public TarefasVO(Integer _idcontatos, int idsemana) {
@@ -242,6 +243,7 @@ public class TarefasVO implements Parcelable {
         }
         dest.writeString(servicosselected);
         dest.writeInt(item_excluido);
+        dest.writeInt(isbloqueioactive);
     }
 
     /**
