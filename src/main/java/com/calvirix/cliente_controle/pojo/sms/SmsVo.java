@@ -83,9 +83,9 @@ public class SmsVo implements Parcelable {
         hora = in.readString();
         item_excluido = in.readInt();
         foto = in.readString();
-        // Last field written; new fields must be added at the end of both methods in matching
-        // order.
+        // New fields must be added at the end of both methods in matching order.
         model = in.readInt();
+        isCPKEY = in.readByte() != 0;
     }
 
     public static final Creator<SmsVo> CREATOR = new Creator<SmsVo>() {
@@ -268,6 +268,7 @@ public class SmsVo implements Parcelable {
         dest.writeInt(item_excluido);
         dest.writeString(foto);
         dest.writeInt(model);
+        dest.writeByte((byte) (isCPKEY ? 1 : 0));
     }
 
     public int getId_scheduler() {
