@@ -11,6 +11,7 @@ import com.google.firebase.database.ValueEventListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Copies every child under the server snapshot into the local card table, then stops listening so
@@ -21,9 +22,10 @@ internal class CardsServListener(private val cardDAO: CardDAO, private val db: D
 
     override fun onDataChange(dataSnapshot: DataSnapshot) {
         try {
-            // The loop runs on a background coroutine that is not awaited, so the lines after it
-            // run before any card is stored.
+            // The loop runs on a background coroutine; success is reported from it once every
+            // card is stored.
             CoroutineScope(Dispatchers.IO).launch {
+                try {
                 for (snapshot in dataSnapshot.children) {
                     val item: CardVO? = snapshot.getValue(CardVO::class.java)
 
@@ -45,12 +47,14 @@ internal class CardsServListener(private val cardDAO: CardDAO, private val db: D
                         }
                     }
                 }
+                withContext(Dispatchers.Main) { listenerRequest?.onSuccess() }
+                } catch (e: Exception) {
+                    withContext(Dispatchers.Main) { listenerRequest?.onError() }
+                }
             }
 
-            // Called right after launching, so onSuccess is reported before the local writes
-            // finish.
+            // Stops listening right after launching so the import runs once.
             db.removeEventListener(this)
-            listenerRequest?.onSuccess()
 
         } catch (e: Exception) {
         }
