@@ -11,13 +11,14 @@ import com.google.firebase.database.ValueEventListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Imports categories once and reports to listenerRequest, which may be null.
  */
 internal class CategoriasServListener1 (private val categoriasDAO: CategoriasDAO, private val listenerRequest: FirebaseListener?, private val db: DatabaseReference): ValueEventListener{
     override fun onDataChange(dataSnapshot: DataSnapshot) {
-        // Not awaited: onSuccess and the listener removal below happen while this loop may still
+        // Not awaited: the listener removal below happens while this loop may still
         // be running.
         CoroutineScope(Dispatchers.IO).launch {
             for (snapshot in dataSnapshot.children) {
@@ -38,11 +39,12 @@ internal class CategoriasServListener1 (private val categoriasDAO: CategoriasDAO
                     }
                 }
             }
+            withContext(Dispatchers.Main) {
+                listenerRequest?.onSuccess()
+            }
         }
 
-        // Here the callback is fired before the listener is removed, the reverse of the card
-        // import.
-        listenerRequest?.onSuccess()
+        // The callback is fired from the coroutine once all categories are written.
         db.removeEventListener(this)
     }
 
