@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -91,12 +92,12 @@ public class ServerToLocal {
     }
 
     public void importClientesServ(final FirebaseListener listener) {
-        // getDB runs before the null-UID check below, unlike the other imports. Moving the check
+        // The null-UID check runs before getDB, as in the other imports. Moving the check
         // after any other work would make that work run even when no account is signed in.
-        DatabaseReference db = getDB("clientes");
         if (PreferenceDefaultApp.getInstance().getUID() == null) {
             return;
         }
+        DatabaseReference db = getDB("clientes");
         try {
             final ClientesDAO clientesDAO = new ClientesDAO(context);
             // The spinner is only shown when constructed with an Activity, because a plain Context
@@ -158,11 +159,11 @@ public class ServerToLocal {
                                                     sync.add(clientesServices);
                                                 }
                                             } catch (Exception e) {
-                                                Log.d("DEBUG-TAG", e.getMessage());
+                                                Log.d("DEBUG-TAG", String.valueOf(e.getMessage()));
                                             }
                                         }
                                     } catch (Exception e) {
-                                        Log.d("DEBUG-TAG", e.getMessage());
+                                        Log.d("DEBUG-TAG", String.valueOf(e.getMessage()));
                                     }
                                 }
                             }
@@ -247,12 +248,15 @@ public class ServerToLocal {
                     importServicosServ(null);
                 } catch (Exception e) {
                     try {
-                        new Handler().post(() -> {
+                        new Handler(Looper.getMainLooper()).post(() -> {
                             Intent itRcv = new Intent("ReceptorImportData");
                             itRcv.addCategory(Intent.CATEGORY_DEFAULT);
                             context.sendBroadcast(itRcv);
                         });
                     } catch (Exception e2) {
+                    }
+                    if (listener != null) {
+                        listener.onError();
                     }
                 }
 
@@ -631,11 +635,11 @@ public class ServerToLocal {
                                                 }
                                             }
                                         } catch (Exception e) {
-                                            Log.d("DEBUG-TAG", e.getMessage());
+                                            Log.d("DEBUG-TAG", String.valueOf(e.getMessage()));
                                         }
                                     }
                                 } catch (Exception e) {
-                                    Log.d("DEBUG-TAG", e.getMessage());
+                                    Log.d("DEBUG-TAG", String.valueOf(e.getMessage()));
                                 }
                             }
                         }
@@ -704,11 +708,11 @@ public class ServerToLocal {
                                                     }
                                                 }
                                             } catch (Exception e) {
-                                                Log.d("DEBUG-TAG", e.getMessage());
+                                                Log.d("DEBUG-TAG", String.valueOf(e.getMessage()));
                                             }
                                         }
                                     } catch (Exception e) {
-                                        Log.d("DEBUG-TAG", e.getMessage());
+                                        Log.d("DEBUG-TAG", String.valueOf(e.getMessage()));
                                     }
                                 }
                             }
