@@ -83,11 +83,13 @@ public class UpdateImageProfile extends AsyncTask<Void,Integer,Void> {
                 }
                 return mountainsRef.getDownloadUrl();
             }).addOnCompleteListener(task -> {
-                // On upload failure saveProfile is not called and no error alert is shown.
+                // On upload failure saveProfile is not called and an error alert is shown.
                 if (task.isSuccessful()) {
                     Uri downloadUri = task.getResult();
                     profile.setImage_profile(downloadUri.toString());
                     saveProfile(profile);
+                }else{
+                    setError();
                 }
             });
         }else{
