@@ -28,7 +28,7 @@ public abstract class Mask {
 
 
 	/**
-	 * The method remove the characters ., -, /, (, ), <space>, ",", that was used in
+	 * The method remove the characters ., -, /, (, ), <space>, ",", ":", that was used in
 	 * mask method.
 	 *
 	 * @param text
@@ -44,7 +44,8 @@ public abstract class Mask {
 				.replaceAll("[(]", "")
 				.replaceAll("[)]", "")
 				.replaceAll(" ", "")
-				.replaceAll(",", "");
+				.replaceAll(",", "")
+				.replaceAll(":", "");
 	}
 
 	/**
@@ -149,7 +150,7 @@ public abstract class Mask {
 	}
 
 	public static boolean isASign(final char c) {
-		return (c == '.' || c == '-' || c == '/' || c == '(' || c == ')' || c == ','|| c == ' ');
+		return (c == '.' || c == '-' || c == '/' || c == '(' || c == ')' || c == ','|| c == ' ' || c == ':');
 	}
 
 
