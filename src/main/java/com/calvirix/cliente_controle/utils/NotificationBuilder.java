@@ -77,9 +77,9 @@ public class NotificationBuilder {
                     getAndroidChannelNotification(
                             Send.generateRandomID(),
                             R.string.tiker_notification_scheduler,
-                            String.format(context.getResources().getString(R.string.body_notificaction_scheduler,
+                            context.getResources().getString(R.string.body_notificaction_scheduler,
                                     PreferenceDefaultApp.getInstance().getNameUser(), tarefasVO.getNome(),
-                                    DateTimeFormat.forPattern("dd/MM/yyyy").print(DateTime.parse(tarefasVO.getDataagendada())), tarefasVO.getHora())),
+                                    DateTimeFormat.forPattern("dd/MM/yyyy").print(DateTime.parse(tarefasVO.getDataagendada())), tarefasVO.getHora()),
                             R.drawable.ic_clock_accent_24dp,
                             R.drawable.bubble_face,
                             R.string.tiker_notification_scheduler);
@@ -92,11 +92,11 @@ public class NotificationBuilder {
                     .autoCancel(true)
                     .ticker(R.string.tiker_notification_scheduler)
                     .title(R.string.tiker_notification_scheduler)
-                    .message(Html.fromHtml(String.format(context.getResources().getString(R.string.body_notificaction_scheduler,
+                    .message(Html.fromHtml(context.getResources().getString(R.string.body_notificaction_scheduler,
                             PreferenceDefaultApp.getInstance().getNameUser(), tarefasVO.getNome(),
-                            DateUtilsJoda.formatDate.print(DateTime.parse(tarefasVO.getDataagendada())), tarefasVO.getHora()))))
-                    .bigTextStyle(Html.fromHtml(String.format(context.getResources().getString(R.string.body_notificaction_scheduler,
-                            PreferenceDefaultApp.getInstance().getNameUser(), tarefasVO.getNome(), DateUtilsJoda.formatDate.print(DateTime.parse(tarefasVO.getDataagendada())), tarefasVO.getHora()))), null)
+                            DateUtilsJoda.formatDate.print(DateTime.parse(tarefasVO.getDataagendada())), tarefasVO.getHora())))
+                    .bigTextStyle(Html.fromHtml(context.getResources().getString(R.string.body_notificaction_scheduler,
+                            PreferenceDefaultApp.getInstance().getNameUser(), tarefasVO.getNome(), DateUtilsJoda.formatDate.print(DateTime.parse(tarefasVO.getDataagendada())), tarefasVO.getHora())), null)
                     .smallIcon(R.drawable.ic_clock_accent_24dp)
                     .largeIcon(R.drawable.bubble_face)
                     .click(PendingIntent.getActivity(context, 0,
@@ -112,9 +112,9 @@ public class NotificationBuilder {
         notificationVO.setId(Send.generateRandomID());
         notificationVO.setTitle(context.getString(R.string.tiker_notification_scheduler));
         notificationVO.setDate_notification(DateUtilsJoda.formatPeriodo.print(DateTime.now()));
-        notificationVO.setMesage(String.format(context.getResources().getString(R.string.body_notificaction_scheduler,
+        notificationVO.setMesage(context.getResources().getString(R.string.body_notificaction_scheduler,
                 PreferenceDefaultApp.getInstance().getNameUser(), tarefasVO.getNome(),
-                DateUtilsJoda.formatDate.print(DateTime.parse(tarefasVO.getDataagendada())), tarefasVO.getHora())));
+                DateUtilsJoda.formatDate.print(DateTime.parse(tarefasVO.getDataagendada())), tarefasVO.getHora()));
         notificationVO.setStatus(0);
         notificationVO.setDuplicateServer(0);
         // The bubble intent is prepared only for records that were saved. createBubbleNotification
@@ -388,8 +388,8 @@ public class NotificationBuilder {
                     .autoCancel(true)
                     .ticker(R.string.tiker_notification_server)
                     .title(R.string.title_notificaction_server)
-                    .message(String.format(context.getResources().getString(R.string.body_notificaction_server, message)))
-                    .bigTextStyle(String.format(context.getResources().getString(R.string.body_notificaction_server, message)))
+                    .message(context.getResources().getString(R.string.body_notificaction_server, message))
+                    .bigTextStyle(context.getResources().getString(R.string.body_notificaction_server, message))
                     .smallIcon(R.drawable.time)
                     .largeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.myface1))
                     .click(PendingIntent.getActivity(context, 0,
