@@ -149,7 +149,7 @@ public class PhoneNumberFormatter {
     /**
      * Builds input masks from the library's example mobile and fixed-line numbers for the default
      * country and stores them under "phone_mask_mobile" and "phone_mask_fixo". A country with no
-     * example for a type would make the example null and the next getNationalNumber call fail.
+     * example for a type gets an empty mask for that type.
      */
     public void generatePhoneMasks() {
         SharedPreferences sharedPreferences = PreferenceDefaultApp.getPreferences();
@@ -160,8 +160,8 @@ public class PhoneNumberFormatter {
         StringBuilder mask = new StringBuilder();
         StringBuilder maskFixo = new StringBuilder();
 
-        String numberMobile = format(String.valueOf(phoneNumberMobile.getNationalNumber()));
-        String fixo = format(String.valueOf(phoneNumberFixo.getNationalNumber()));
+        String numberMobile = phoneNumberMobile == null ? "" : format(String.valueOf(phoneNumberMobile.getNationalNumber()));
+        String fixo = phoneNumberFixo == null ? "" : format(String.valueOf(phoneNumberFixo.getNationalNumber()));
         // Spaces are removed before masking, so only non-space separators such as parentheses or
         // dashes survive into the mask.
         numberMobile = numberMobile.replace(" ", "");
@@ -203,8 +203,8 @@ public class PhoneNumberFormatter {
         StringBuilder mask = new StringBuilder();
         StringBuilder maskFixo = new StringBuilder();
 
-        String numberMobile = format(String.valueOf(phoneNumberMobile.getNationalNumber()), locale);
-        String fixo = format(String.valueOf(phoneNumberFixo.getNationalNumber()), locale);
+        String numberMobile = phoneNumberMobile == null ? "" : format(String.valueOf(phoneNumberMobile.getNationalNumber()), locale);
+        String fixo = phoneNumberFixo == null ? "" : format(String.valueOf(phoneNumberFixo.getNationalNumber()), locale);
 
         numberMobile = numberMobile.replace(" ", "");
         fixo = fixo.replace(" ", "");
