@@ -102,12 +102,12 @@ public class PreferenceDefaultApp {
 
     /**
      * userIsADM is true when "is_adm" is 0. That user gets the stored "uid_user", falling back to
-     * the Firebase uid. Any other user gets "uid_adm". A missing Firebase user throws inside the
-     * fallback, and the catch then returns "".
+     * the Firebase uid. Any other user gets "uid_adm". When nothing is stored, a missing Firebase
+     * user throws inside the fallback, and the catch then returns "".
      */
     public String getUID() {
         try {
-            return userIsADM() ? preferences.getString("uid_user", ((CURRENCY_USER != null) ?
+            return userIsADM() ? (preferences.contains("uid_user") ? preferences.getString("uid_user", "") : ((CURRENCY_USER != null) ?
                     CURRENCY_USER : FirebaseAuth.getInstance().getCurrentUser()).getUid()) : getUidADM();
         } catch (Exception ignored) {
             Send.showLog(ignored.getMessage());
@@ -124,21 +124,21 @@ public class PreferenceDefaultApp {
     }
 
     /**
-     * The fallback is evaluated even when "email_user" is stored, so with no Firebase user this
-     * throws a NullPointerException that is not caught.
+     * The fallback is only evaluated when "email_user" is not stored; with no Firebase user it
+     * then throws a NullPointerException that is not caught.
      */
     public String getEmailUser() {
-        return preferences.getString("email_user", ((CURRENCY_USER == null) ?
-                FirebaseAuth.getInstance().getCurrentUser() : CURRENCY_USER).getEmail());
+        return preferences.contains("email_user") ? preferences.getString("email_user", "") : ((CURRENCY_USER == null) ?
+                FirebaseAuth.getInstance().getCurrentUser() : CURRENCY_USER).getEmail();
     }
 
     /**
-     * Same as the email: the display name fallback is computed eagerly and throws when no user is
-     * signed in.
+     * Same as the email: the display name fallback is computed only when nothing is stored and
+     * throws when no user is signed in.
      */
     public String getNameUser() {
-        return preferences.getString("name_user", ((CURRENCY_USER == null) ?
-                FirebaseAuth.getInstance().getCurrentUser() : CURRENCY_USER).getDisplayName());
+        return preferences.contains("name_user") ? preferences.getString("name_user", "") : ((CURRENCY_USER == null) ?
+                FirebaseAuth.getInstance().getCurrentUser() : CURRENCY_USER).getDisplayName();
     }
 
     /**
