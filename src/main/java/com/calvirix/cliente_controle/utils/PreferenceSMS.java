@@ -59,7 +59,7 @@ public class PreferenceSMS extends PreferenceActivity {
 
     /**
      * Each type is stored as Gson JSON under its own key. Type 7 wipes every template and the CP
-     * key body. Unlisted types, including 11, are not stored.
+     * key body. Unlisted types are not stored.
      */
     public void editPref(SmsPattern smsPattern) {
         String object = new Gson().toJson(smsPattern);
@@ -92,6 +92,10 @@ public class PreferenceSMS extends PreferenceActivity {
                 break;
             case 10:
                 editor.putString("pref_cobranca", object);
+                editor.apply();
+                break;
+            case 11:
+                editor.putString("pref_remember_cobranca", object);
                 editor.apply();
                 break;
 
@@ -227,8 +231,8 @@ public class PreferenceSMS extends PreferenceActivity {
                 } catch (Exception ignored) {
                 }
                 break;
-            // "pref_remember_cobranca" is never written by editPref, so type 11 always returns its
-            // default.
+            // "pref_remember_cobranca" is written by editPref for type 11; the default is used when
+            // it is missing.
             case 11:
                 smsPattern = new SmsPattern();
                 smsPattern.setBody(preferences.getString("pref_remember_cobranca", context.getString(R.string.body_lembrete_parcela)));
