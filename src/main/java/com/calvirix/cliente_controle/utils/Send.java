@@ -185,7 +185,7 @@ public class Send {
         SMSBusiness sms= new SMSBusiness(context);
 
         // A null or empty uid means the client is not registered yet. Only then is the dialog
-        // built. It is built but not shown here.
+        // built and shown.
         if (clienteVo.getUid() == null || (clienteVo.getUid()!=null && clienteVo.getUid().equalsIgnoreCase(""))){
             new AlertDialogGif.Builder(context)
                     .setTitle(R.string.lembrete_fchat)
@@ -590,8 +590,8 @@ public class Send {
 
         emailIntent.putExtra(Intent.EXTRA_CC, CC);
         emailIntent.putExtra(Intent.EXTRA_EMAIL, TO);
-        emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        emailIntent.putExtra(Intent.EXTRA_TEXT, message);
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(subject));
+        emailIntent.putExtra(Intent.EXTRA_TEXT, context.getString(message));
         try {
             context.startActivity(Intent.createChooser(emailIntent, "Enviar  email..."));
         } catch (android.content.ActivityNotFoundException ex) {
