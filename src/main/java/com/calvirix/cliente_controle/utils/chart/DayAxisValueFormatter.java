@@ -150,7 +150,7 @@ public class DayAxisValueFormatter implements IAxisValueFormatter {
 
     private int determineYear(int days) {
         if (days <= 366) {
-            return DateTime.now().getYear();
+            return 2016;
         } else if (days <= 730) {
             return 2017;
         } else if (days <= 1094) {
