@@ -93,7 +93,7 @@ public class PdfMananger {
         @Override
         protected void onPostExecute(Boolean success) {
            // Only runs on the main thread after the build finishes; the progress dialog is
-           // dismissed only on success, so on failure it stays open behind the error alert.
+           // dismissed on both outcomes before the result dialog or error alert is shown.
            if(success){
                progreesDialog.dismiss();
                progreesDialog = new AlertDialogGif.Builder(context);
@@ -118,6 +118,7 @@ public class PdfMananger {
                });
                progreesDialog.build();
            }else{
+               progreesDialog.dismiss();
                new AlertView(context, "Erro ao gerar PDF.", 0);
            }
             super.onPostExecute(success);
@@ -246,7 +247,7 @@ public class PdfMananger {
                     }catch (Exception e){
                            // Log.d throws on a null message, and an exception without a message
                            // would therefore escape to the outer catch.
-                           Log.d("DebugTag", e.getMessage());
+                           Log.d("DebugTag", String.valueOf(e.getMessage()));
                     }
                 }
 
@@ -274,7 +275,7 @@ public class PdfMananger {
                         table_prod_expense.buildTable();
                         pdf.addRowWhite();
                     }catch (Exception e){
-                        Log.d("DebugTag", e.getMessage());
+                        Log.d("DebugTag", String.valueOf(e.getMessage()));
                     }
                 }
                 // table_comissoes
@@ -298,7 +299,7 @@ public class PdfMananger {
                         table_comissoes.buildTable();
                         pdf.addRowWhite();
                     }catch (Exception e){
-                        Log.d("DebugTag", e.getMessage());
+                        Log.d("DebugTag", String.valueOf(e.getMessage()));
                     }
                 }
                 // finish must run before getPathDocument; the path is stored only after every
@@ -308,7 +309,7 @@ public class PdfMananger {
 
                 return true;
             }catch (Exception e){
-                Log.d("DebugTag", e.getMessage());
+                Log.d("DebugTag", String.valueOf(e.getMessage()));
                 return false;
             }
         };
