@@ -89,7 +89,8 @@ public class SimpleAdapterItemSelected extends RecyclerView.Adapter<SimpleAdapte
             txtValueItem.setText(MoneyValue.formatMonetaryLocale(vo.getValor_venda() * vo.getQntItem()));
             // Example output: "( 2 kg )", using the unit name from the lookup done in
             // onBindViewHolder.
-            txtPorcoes.setText("( " + vo.getTotalPorcaoSelected() + " " + unidadeMedida.getNome_uni_medida() + " )");
+            Send.showView(txtPorcoes);
+            txtPorcoes.setText("( " + vo.getTotalPorcaoSelected() + " " + (unidadeMedida != null ? unidadeMedida.getNome_uni_medida() : "") + " )");
         }
     }
 }
