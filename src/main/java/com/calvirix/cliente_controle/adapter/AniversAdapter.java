@@ -80,7 +80,7 @@ public class AniversAdapter extends RecyclerView.Adapter<AniversAdapter.AniversV
             mTxtData.setText(formatDate(vo));
             FrescoCustom.setImageFresco(vo.getFoto(), mImv);
             mImv.setOnClickListener(v -> FrescoCustom.showImage(context, vo.getFoto()));
-            itemView.getRootView().setOnClickListener(v -> {
+            itemView.setOnClickListener(v -> {
                 if(listenerRecycler!=null)listenerRecycler.clickListener(vo,itemView);
             });
 
