@@ -42,8 +42,8 @@ class ComentsPortifolioAdapter(
             )
             itemView.findViewById<TextView>(R.id.txtTimestamp).text =
                 formatTimestamp(likedPost)
-            // The click goes on the root view, so the whole row reports this item.
-            itemView.rootView.setOnClickListener { onclick.invoke(likedPost) }
+            // The click goes on the row, so the whole row reports this item.
+            itemView.setOnClickListener { onclick.invoke(likedPost) }
         }
 
         // Elapsed time since the post's id instant, in the largest whole unit (weeks, days, hours or minutes)
