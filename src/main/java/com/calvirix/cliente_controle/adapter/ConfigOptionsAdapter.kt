@@ -39,9 +39,9 @@ class ConfigOptionsAdapter(
             // The icon is set as the background, so it stretches to the view's size rather than
             // being scaled as image content.
             itemView.findViewById<ImageView>(R.id.imvIcon).setBackgroundResource(likedPost.icon)
-            // The listener sits on the row's root view, making the full row the tap target for
+            // The listener sits on the row, making the full row the tap target for
             // this option.
-            itemView.rootView.setOnClickListener { onclick.invoke(likedPost) }
+            itemView.setOnClickListener { onclick.invoke(likedPost) }
         }
     }
 }
