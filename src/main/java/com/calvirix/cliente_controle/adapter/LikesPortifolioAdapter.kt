@@ -41,7 +41,7 @@ class LikesPortifolioAdapter(val context : Context,val list : List<LikedPost>, v
 
             // The listener is set again on every bind, which replaces the previous one, so a
             // recycled row reports only its current post.
-            itemView.rootView.setOnClickListener {
+            itemView.setOnClickListener {
                 onclick(likedPost)
             }
         }
