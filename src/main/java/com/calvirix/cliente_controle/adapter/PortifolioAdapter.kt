@@ -39,12 +39,12 @@ class PortifolioAdapter(val context : Context, val list : List<Post>,
 
             FrescoCustom.setImageFresco(post.imgURL, itemView.findViewById<SimpleDraweeView>(R.id.imgPost))
 
-            itemView.rootView.setOnClickListener {
+            itemView.setOnClickListener {
                 onclick(post)
             }
 
             // Returning true consumes the long press, so a normal click is not fired after it.
-            itemView.rootView.setOnLongClickListener {
+            itemView.setOnLongClickListener {
                 // adapterPosition is read at press time and can be NO_POSITION if the row is being
                 // removed or the data changed without a layout pass.
                 longClick(post,adapterPosition)
