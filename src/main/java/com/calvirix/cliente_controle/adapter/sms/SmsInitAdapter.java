@@ -82,9 +82,7 @@ public class SmsInitAdapter extends RecyclerView.Adapter<SmsInitAdapter.SMSInitV
             // label from getPeriodo, e.g. 3600000 gives "1 hour Antes".
             txtPeriodo.setText(Long.parseLong(smsPattern.getTime()) == 0 ? context.getString(R.string.agora) : period.toString(PeriodFormat.wordBased(Locale.getDefault()))+" "+getPeriodo(smsPattern));
 
-            // The click listener is set on the root of the whole view hierarchy, not on this row's
-            // itemView, so each bind replaces the previous one.
-            itemView.getRootView().setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listenerRecycler.clickListener(smsPattern, v);
