@@ -40,7 +40,7 @@ public class SmsDao {
 
     /**
      * Blocks the calling thread until the background write finishes. Returns false if the wait is
-     * interrupted or the task fails, and true when the insert call returns without throwing.
+     * interrupted or the task fails, and true when the insert call returns a row id.
      */
     public boolean  insertToLocal(final SmsVo smsVo){
         boolean result = false;
@@ -68,8 +68,7 @@ public class SmsDao {
                 cv.put("duplicate_server", smsVo.getDuplicate_serve());
 
                 try {
-                    db.insert(GlobalValues.TABLE_SMS, null, cv);
-                    return true;
+                    return db.insert(GlobalValues.TABLE_SMS, null, cv) != -1;
 
                 } catch (Exception ignored){
                     return false;
@@ -331,7 +330,7 @@ public class SmsDao {
         mCursor = db.rawQuery("SELECT * FROM "+ GlobalValues.TABLE_SMS
                 +" WHERE duplicate_server != 3"
                 +" AND dataagendada = date('now', 'localtime')"
-                + " AND mills >= "+ (LocalDateTime.now(DateTimeZone.getDefault())).toDateTime(DateTimeZone.UTC).getMillis()
+                + " AND mills >= "+ (LocalDateTime.now(DateTimeZone.getDefault())).toDateTime(DateTimeZone.getDefault()).getMillis()
                 + " AND status_invite_sms = 0", null);
         return mCursor;
     }
