@@ -52,9 +52,8 @@ public class CategoriasDAO {
                 try {
 
                     // SQLiteDatabase.insert reports a failure by returning -1 rather than
-                    // throwing, so a rejected row such as a duplicate _id still leads to a true
-                    // result here.
-                    sqLiteDatabase.insert("categoria", null, dados);
+                    // throwing, so that result is checked too.
+                    if (sqLiteDatabase.insert("categoria", null, dados) == -1) return false;
 
                 } catch (Exception e) {
 
