@@ -129,6 +129,17 @@ public class PendentesTest {
         assertEquals(100.0, recibo.getTotal(), 0.001);
     }
 
+    @Test
+    public void overpaymentKeptAsTipClearsTheBalance() {
+        new TarefasBusiness(app).saveInDB(task(8, "Bia", 100.0, 100.0));
+        start();
+        pay(list(0).getChildAt(0), "13000");
+        tap("Caixinha");
+
+        TarefasVO paid = new TarefasBusiness(app).getTarefaByID(8);
+        assertEquals(2, paid.getStatuspagamentos());
+        assertEquals(0.0, paid.getValorpendente(), 0.001);
+    }
 
     static ParcelaVO parcel(int id, int tarefa, int number, LocalDate date, double value, int status) {
         ParcelaVO vo = new ParcelaVO();

@@ -198,6 +198,15 @@ public class BookingTest {
         click(agendar.findViewById(R.id.btnGerarRecibo));
         assertEquals(app.getString(R.string.title_info_agenda_bloqueada), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtTitlePopup)).getText().toString());
         assertEquals(0, stored(app, bia.getNome()).size());
+
+        AgendarActivity semCliente = openBooking(home, R.id.btnNovoAgendamento, null, 8);
+        click(semCliente.findViewById(R.id.btnGerarRecibo));
+        click(semCliente.findViewById(R.id.btnGerarRecibo));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        type(semCliente, R.id.edtNome, "Carla Dias");
+        click(semCliente.findViewById(R.id.btnGerarRecibo));
+        assertEquals(app.getString(R.string.title_info_agenda_bloqueada), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtTitlePopup)).getText().toString());
+        assertEquals(0, stored(app, "Carla Dias").size() + stored(app, "").size());
     }
 
     @Test

@@ -111,4 +111,14 @@ public class PendingAndEarningsTest {
         // yesterday falls in this week, month and year unless today starts one
         for (int i = 2; i < 5; i++) assertTrue(shown[i] == 125.0 || shown[i] == 165.0);
     }
+
+    @Test
+    public void earningsOfTheWeekBefore() {
+        Context app = TestSupport.signedInOwner();
+        paid(app, LocalDate.now().minusDays(7), 30.0, 0);
+        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((NavigationView) home.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(R.id.nav_Finanças, 0);
+        idle();
+        assertEquals(30.0, shown(next(home, MeusGanhos.class), R.id.totalWeekPrevius), 0.001);
+    }
 }

@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.calvirix.cliente_controle.R;
 import com.calvirix.cliente_controle.TestSupport;
@@ -43,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -167,6 +171,37 @@ public class TallyTest {
         assertEquals(30.0, comissoes.get(0).getValue_calculated(), 0.001);
         assertEquals(15, comissoes.get(0).getPercent_comission());
         assertEquals(200.0, comissoes.get(0).getValue_total(), 0.001);
+    }
+
+    @Test
+    public void commissionOfAFractionalPercentIsSavedRounded() {
+        Context app = TestSupport.signedInOwner();
+        TarefasVO t = appointment(app, client(app, "Ingrid Sales"), YESTERDAY, "11:00", "12:00", 200.0);
+        ApuracaoActivity a = tally(t);
+        type(a, R.id.edtValorPago, "20000");
+        click(a.findViewById(R.id.switchComissao));
+        type(a, R.id.edtNomeProfissonal, "Joana Manicure");
+        type(a, R.id.edtValorComissao, "2500");
+        assertEquals("12,5", ((EditText) a.findViewById(R.id.edtPercentComissao)).getText().toString());
+        click(a.findViewById(R.id.btnPagou));
+        clickDialog(R.id.positiveBtn);
+
+        assertEquals(13, new ComissaoBusiness(app).getListFromName("Joana Manicure").get(0).getPercent_comission());
+        assertEquals(1, parcels(app, t).size());
+    }
+
+    @Test
+    public void overpaymentKeptAsTipLeavesNoDebt() {
+        Context app = TestSupport.signedInOwner();
+        TarefasVO t = appointment(app, client(app, "Helena Dias"), YESTERDAY, "13:00", "14:00", 85.0);
+        ApuracaoActivity a = tally(t);
+        pay(a, "10000");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        TarefasVO done = new TarefasBusiness(app).getTarefaByID(t.get_idtarefas());
+        assertEquals(GlobalValues.STATUS_AGENDAMENTO_CONCLUIDO, done.getStatusagendamento());
+        assertEquals(0.0, done.getValorpendente(), 0.001);
     }
 
     @Test
