@@ -69,7 +69,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Clients (issue 9): register, edit/delete, search, history, birthdays, contacts import, CEP, quick-add. */
+/** Clients: register, edit/delete, search, history, birthdays, contacts import, CEP, quick-add. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "pt-rBR")
 public class ClientsTest {
