@@ -33,15 +33,15 @@ class ConfigOptionsAdapter(
     }
 
     class PortifolioVH(view: View) : RecyclerView.ViewHolder(view) {
-        fun onBindView(likedPost: ConfigActivity.ConfigOptions, onclick: (data: ConfigActivity.ConfigOptions) -> Unit) {
-            itemView.findViewById<TextView>(R.id.txtTitle).text = likedPost.title
-            itemView.findViewById<TextView>(R.id.txtDesc).text = likedPost.desc
+        fun onBindView(option: ConfigActivity.ConfigOptions, onclick: (data: ConfigActivity.ConfigOptions) -> Unit) {
+            itemView.findViewById<TextView>(R.id.txtTitle).text = option.title
+            itemView.findViewById<TextView>(R.id.txtDesc).text = option.desc
             // The icon is set as the background, so it stretches to the view's size rather than
             // being scaled as image content.
-            itemView.findViewById<ImageView>(R.id.imvIcon).setBackgroundResource(likedPost.icon)
+            itemView.findViewById<ImageView>(R.id.imvIcon).setBackgroundResource(option.icon)
             // The listener sits on the row, making the full row the tap target for
             // this option.
-            itemView.setOnClickListener { onclick.invoke(likedPost) }
+            itemView.setOnClickListener { onclick.invoke(option) }
         }
     }
 }

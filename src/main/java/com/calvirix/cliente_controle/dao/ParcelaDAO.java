@@ -483,8 +483,8 @@ public class ParcelaDAO {
         // returned.
         Iterator<ParcelasExpandable> i = parcelasExpandable.iterator();
         while (i.hasNext()) {
-            ParcelasExpandable morador = i.next();
-            if (!morador.getPaymentPandente())
+            ParcelasExpandable grupo = i.next();
+            if (!grupo.getPaymentPandente())
                 i.remove();
         }
 
@@ -539,8 +539,8 @@ public class ParcelaDAO {
 
         Iterator<ParcelasExpandable> i = parcelasExpandable.iterator();
         while (i.hasNext()) {
-            ParcelasExpandable morador = i.next();
-            if (!morador.getPaymentPandente())
+            ParcelasExpandable grupo = i.next();
+            if (!grupo.getPaymentPandente())
                 i.remove();
         }
 
