@@ -124,6 +124,7 @@ import java.util.List;
 import java.util.Random;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDateTime;
 import org.joda.time.Period;
@@ -1815,17 +1816,17 @@ public class ApuracaoActivity extends BaseActivity implements ClickButtonServico
         Button btnSave = viewLayoutSMS.findViewById(R.id.btnSalvar);
         // The stored time is in milliseconds. The largest unit, of minutes, hours and days, that
         // divides the total exactly picks the spinner unit.
-        long totalMinutes = Long.parseLong(patternSMS.getTime()) / 60000;
+        long totalMinutes = Long.parseLong(patternSMS.getTime()) / DateTimeConstants.MILLIS_PER_MINUTE;
         /**select time unit default*/
-        if (totalMinutes > 0 && totalMinutes % 60 != 0) {
+        if (totalMinutes > 0 && totalMinutes % DateTimeConstants.MINUTES_PER_HOUR != 0) {
             spnTime.setSelection(0);
             edtTime.setText(String.valueOf(totalMinutes));
-        } else if (totalMinutes > 0 && totalMinutes % 1440 != 0) {
+        } else if (totalMinutes > 0 && totalMinutes % DateTimeConstants.MINUTES_PER_DAY != 0) {
             spnTime.setSelection(1);
-            edtTime.setText(String.valueOf(totalMinutes / 60));
+            edtTime.setText(String.valueOf(totalMinutes / DateTimeConstants.MINUTES_PER_HOUR));
         } else if (totalMinutes > 0) {
             spnTime.setSelection(2);
-            edtTime.setText(String.valueOf(totalMinutes / 1440));
+            edtTime.setText(String.valueOf(totalMinutes / DateTimeConstants.MINUTES_PER_DAY));
         } else {
             edtTime.setText(String.valueOf(0));
         }

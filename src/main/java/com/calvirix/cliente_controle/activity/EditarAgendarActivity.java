@@ -115,6 +115,7 @@ import java.util.List;
 import java.util.Random;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDateTime;
 import org.joda.time.Period;
@@ -631,12 +632,12 @@ public class EditarAgendarActivity extends BaseActivity implements ClickButtonSe
         Period period = new Period(Long.parseLong(smsPattern.getTime()));
         int minutes = period.toStandardMinutes().getMinutes();
 
-        if (minutes > 0 && minutes % 1440 == 0){
+        if (minutes > 0 && minutes % DateTimeConstants.MINUTES_PER_DAY == 0){
             spnTime.setSelection(2);
-            edtTime.setText(String.valueOf(minutes / 1440));
-        }else if (minutes > 0 && minutes % 60 == 0){
+            edtTime.setText(String.valueOf(minutes / DateTimeConstants.MINUTES_PER_DAY));
+        }else if (minutes > 0 && minutes % DateTimeConstants.MINUTES_PER_HOUR == 0){
             spnTime.setSelection(1);
-            edtTime.setText(String.valueOf(minutes / 60));
+            edtTime.setText(String.valueOf(minutes / DateTimeConstants.MINUTES_PER_HOUR));
         }else if (minutes > 0){
             spnTime.setSelection(0);
             edtTime.setText(String.valueOf(minutes));
