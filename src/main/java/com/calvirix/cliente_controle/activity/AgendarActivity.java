@@ -623,6 +623,29 @@ public class AgendarActivity extends BaseActivity implements ClickButtonServico,
 
     }
 
+    /**
+     * The model code encodes which channels are checked: SMS only 1, FChat only 2, FChat+SMS 3,
+     * SMS+Whats 4, FChat+Whats 5, Whats only 6, all three 7. With none checked, no branch matches
+     * and the model keeps its earlier value; callers then send nothing.
+     */
+    private void setChannelModel(SmsPattern smsPattern) {
+        if (cbkIsFChat.isChecked() && cbkIsSMS.isChecked() && !cbkIsWhats.isChecked()) {
+            smsPattern.setModel(3);
+        } else if (cbkIsFChat.isChecked() && !cbkIsSMS.isChecked() && !cbkIsWhats.isChecked()) {
+            smsPattern.setModel(2);
+        } else if (cbkIsFChat.isChecked() && cbkIsSMS.isChecked() && cbkIsWhats.isChecked()) {
+            smsPattern.setModel(7);
+        } else if (!cbkIsFChat.isChecked() && cbkIsSMS.isChecked() && cbkIsWhats.isChecked()) {
+            smsPattern.setModel(4);
+        } else if (!cbkIsFChat.isChecked() && !cbkIsSMS.isChecked() && cbkIsWhats.isChecked()) {
+            smsPattern.setModel(6);
+        } else if (!cbkIsFChat.isChecked() && cbkIsSMS.isChecked() && !cbkIsWhats.isChecked()) {
+            smsPattern.setModel(1);
+        } else if (cbkIsFChat.isChecked() && !cbkIsSMS.isChecked() && cbkIsWhats.isChecked()) {
+            smsPattern.setModel(5);
+        }
+    }
+
     private Period periodInUnit(int unit, String amount) {
         int value = TextUtils.isEmpty(amount) ? 0 : Integer.parseInt(amount);
         switch (unit) {
@@ -1031,25 +1054,7 @@ public class AgendarActivity extends BaseActivity implements ClickButtonServico,
                     for (SmsPattern smsPattern : listSMS
                     ) {
 
-                        // The model code encodes which channels are checked: SMS only 1, FChat
-                        // only 2, FChat+SMS 3, SMS+Whats 4, FChat+Whats 5, Whats only 6, all three
-                        // 7. With none checked, no branch matches and the model keeps its earlier
-                        // value, but nothing is sent because of the check below.
-                        if (cbkIsFChat.isChecked() && cbkIsSMS.isChecked() && !cbkIsWhats.isChecked()) {
-                            smsPattern.setModel(3);
-                        } else if (cbkIsFChat.isChecked() && !cbkIsSMS.isChecked() && !cbkIsWhats.isChecked()) {
-                            smsPattern.setModel(2);
-                        } else if (cbkIsFChat.isChecked() && cbkIsSMS.isChecked() && cbkIsWhats.isChecked()) {
-                            smsPattern.setModel(7);
-                        } else if (!cbkIsFChat.isChecked() && cbkIsSMS.isChecked() && cbkIsWhats.isChecked()) {
-                            smsPattern.setModel(4);
-                        } else if (!cbkIsFChat.isChecked() && !cbkIsSMS.isChecked() && cbkIsWhats.isChecked()) {
-                            smsPattern.setModel(6);
-                        } else if (!cbkIsFChat.isChecked() && cbkIsSMS.isChecked() && !cbkIsWhats.isChecked()) {
-                            smsPattern.setModel(1);
-                        } else if (cbkIsFChat.isChecked() && !cbkIsSMS.isChecked() && cbkIsWhats.isChecked()) {
-                            smsPattern.setModel(5);
-                        }
+                        setChannelModel(smsPattern);
 
                         // The number passed to setRequestServList is a request code: 22 after SMS
                         // scheduling, 10 after alarms, 6 after the task and 5 after a new client.
@@ -1198,21 +1203,7 @@ public class AgendarActivity extends BaseActivity implements ClickButtonServico,
                         ) {
                             // Channels are encoded as in the main booking; with no box checked
                             // nothing is sent.
-                            if (cbkIsFChat.isChecked() && cbkIsSMS.isChecked() && !cbkIsWhats.isChecked()) {
-                                smsPattern.setModel(3);
-                            } else if (cbkIsFChat.isChecked() && !cbkIsSMS.isChecked() && !cbkIsWhats.isChecked()) {
-                                smsPattern.setModel(2);
-                            } else if (cbkIsSMS.isChecked() && !cbkIsFChat.isChecked() && !cbkIsWhats.isChecked()) {
-                                smsPattern.setModel(1);
-                            } else if (cbkIsFChat.isChecked() && cbkIsSMS.isChecked() && cbkIsWhats.isChecked()) {
-                                smsPattern.setModel(7);
-                            } else if (!cbkIsFChat.isChecked() && cbkIsSMS.isChecked() && cbkIsWhats.isChecked()) {
-                                smsPattern.setModel(4);
-                            } else if (!cbkIsFChat.isChecked() && !cbkIsSMS.isChecked() && cbkIsWhats.isChecked()) {
-                                smsPattern.setModel(6);
-                            } else if (cbkIsFChat.isChecked() && !cbkIsSMS.isChecked() && cbkIsWhats.isChecked()) {
-                                smsPattern.setModel(5);
-                            }
+                            setChannelModel(smsPattern);
                             if (cbkIsSMS.isChecked() || cbkIsFChat.isChecked() || cbkIsWhats.isChecked())
                                 smsBusiness.sendSmsScheduler(tvo, smsPattern);
 
