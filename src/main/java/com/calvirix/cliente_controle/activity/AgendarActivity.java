@@ -646,7 +646,7 @@ public class AgendarActivity extends BaseActivity implements ClickButtonServico,
         }
     }
 
-    private Period periodInUnit(int unit, String amount) {
+    static Period periodInUnit(int unit, String amount) {
         int value = TextUtils.isEmpty(amount) ? 0 : Integer.parseInt(amount);
         switch (unit) {
             case 1:

@@ -714,8 +714,7 @@ public class EditarAgendarActivity extends BaseActivity implements ClickButtonSe
         // A default pattern is built as soon as the dialog opens, from the saved value in the saved
         // unit with the lembrete type. This way a checked reminder has a pattern even if the
         // dialog is dismissed without saving.
-        int amount = value.isEmpty() ? 0 : Integer.parseInt(value);
-        setTimeNotification(position == 1 ? Period.ZERO.plusHours(amount) : position == 2 ? Period.ZERO.plusDays(amount) : Period.ZERO.plusMinutes(amount), alarmPattern);
+        setTimeNotification(AgendarActivity.periodInUnit(position, value), alarmPattern);
         alarmPattern.setPeriodo(spnPeriodo.getSelectedItemPosition());
         alarmPattern.setSmsativo(GlobalValues.TYPE_NOTIFICATION_LEMBRETE);
 
