@@ -254,6 +254,25 @@ public class OrcamentosViewer extends BaseActivity{
     }
 
     /**
+     * Shows what the loading threads have resolved so far. The item section is revealed only when
+     * something resolved; otherwise it keeps its layout visibility.
+     */
+    private void showItensSelected() {
+        List itensSnapshot;
+        double subTotal;
+        synchronized (listItensSelected) {
+            itensSnapshot = new ArrayList(listItensSelected);
+            subTotal = priceTotalServicos + priceTotalProdutos;
+        }
+        if (itensSnapshot.size() > 0) {
+            Send.showView(mViewGroupItensSelected);
+        }
+        adapter = new SimpleAdapterItemSelected(this, itensSnapshot);
+        mTxtSubTotal.setText(MoneyValue.formatMonetaryLocale(subTotal));
+        mRvItensSelected.setAdapter(adapter);
+    }
+
+    /**
      * Parses the JSON id lists stored on the receipt and resolves each id against the catalogues
      * loaded in initView. Services and products run on two separate threads that share
      * listItensSelected. Each thread posts its own adapter rebuild, so the last one to finish
@@ -296,29 +315,7 @@ public class OrcamentosViewer extends BaseActivity{
                         }
                     }
 
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-
-                            // The item section is revealed only when something resolved. Otherwise
-                            // it keeps its layout visibility.
-                            List itensSnapshot;
-                            double subTotal;
-                            synchronized (listItensSelected) {
-                                itensSnapshot = new ArrayList(listItensSelected);
-                                subTotal = priceTotalServicos + priceTotalProdutos;
-                            }
-                            if (itensSnapshot.size() > 0) {
-                                Send.showView(mViewGroupItensSelected);
-                            }
-                            adapter = new SimpleAdapterItemSelected(OrcamentosViewer.this, itensSnapshot);
-                            mTxtSubTotal.setText(
-                                    MoneyValue.formatMonetaryLocale(
-                                            subTotal)
-                            );
-                            mRvItensSelected.setAdapter(adapter);
-                        }
-                    });
+                    handler.post(OrcamentosViewer.this::showItensSelected);
 
 
                 }
@@ -366,27 +363,7 @@ public class OrcamentosViewer extends BaseActivity{
                         }
                     }
 
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-
-                            List itensSnapshot;
-                            double subTotal;
-                            synchronized (listItensSelected) {
-                                itensSnapshot = new ArrayList(listItensSelected);
-                                subTotal = priceTotalServicos + priceTotalProdutos;
-                            }
-                            if (itensSnapshot.size() > 0) {
-                                Send.showView(mViewGroupItensSelected);
-                            }
-                            adapter = new SimpleAdapterItemSelected(OrcamentosViewer.this, itensSnapshot);
-                            mTxtSubTotal.setText(
-                                    MoneyValue.formatMonetaryLocale(
-                                            subTotal)
-                            );
-                            mRvItensSelected.setAdapter(adapter);
-                        }
-                    });
+                    handler.post(OrcamentosViewer.this::showItensSelected);
 
 
                 }
