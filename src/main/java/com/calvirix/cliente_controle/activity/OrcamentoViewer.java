@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -500,7 +501,8 @@ public class OrcamentoViewer extends BaseActivity {
 
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("*/*");
-        sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+        sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(path)));
+        sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         sharingIntent.putExtra(Intent.EXTRA_TEXT, "Orçamento gerado através do app 'Agenda Cliente'");
         startActivity(Intent.createChooser(sharingIntent, "Compartilhar orçamento."));
     }

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
+import java.io.InputStream;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +57,7 @@ public class OrcamentosTest {
     }
 
     @Test
-    public void buildQuoteFromTheListSaveItThenViewAndShare() {
+    public void buildQuoteFromTheListSaveItThenViewAndShare() throws Exception {
         Application app = TestSupport.signedInOwner();
         Activity list = Robolectric.buildActivity(ListOrcamento.class).setup().get();
         list.findViewById(R.id.btn_new_add).performClick();
@@ -87,6 +87,9 @@ public class OrcamentosTest {
         idle();
         Intent chooser = shadowOf(viewer).getNextStartedActivity();
         Uri image = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(new File(image.getPath()).length() > 0);
+        assertEquals("content", image.getScheme());
+        try (InputStream in = app.getContentResolver().openInputStream(image)) {
+            assertTrue(in.read() >= 0);
+        }
     }
 }
