@@ -197,24 +197,22 @@ public class RatingDAO {
         if (cursor.moveToFirst()) {
             do {
                 double star = cursor.getDouble(cursor.getColumnIndex("stars"));
-                // each bucket accumulates the star values that fall into it
+                // each bucket counts the ratings that fall into it
                 switch ((int)star) {
                     case 1:
-                        // The compound assignment narrows the double sum back to int. For example,
-                        // two ratings of 1.5 give star_one 1 and then 3.
-                        star_one += star;
+                        star_one++;
                         break;
                     case 2:
-                        star_two += star;
+                        star_two++;
                         break;
                     case 3:
-                        star_three += star;
+                        star_three++;
                         break;
                     case 4:
-                        star_four += star;
+                        star_four++;
                         break;
                     case 5:
-                        star_five += star;
+                        star_five++;
                         break;
                 }
 

@@ -85,6 +85,8 @@ public class RatingsTest {
         assertEquals(new DecimalFormat("0.0").format(4.5), ((TextView) driver.find("txtTotalRating")).getText().toString());
         RoundCornerProgressBar fiveStars = (RoundCornerProgressBar) driver.find("progressFiveStar");
         assertEquals(fiveStars.getMax(), fiveStars.getProgress(), 0);
+        RoundCornerProgressBar fourStars = (RoundCornerProgressBar) driver.find("progressFourStar");
+        assertEquals(fourStars.getMax(), fourStars.getProgress(), 0);
 
         rating(ana, 2, 3, "Bom");
         Robolectric.buildService(ImportDataService.class, sync).create().startCommand(0, 2);
