@@ -11,6 +11,8 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -47,6 +49,7 @@ import com.calvirix.cliente_controle.utils.GlobalValues;
 import com.calvirix.cliente_controle.utils.PopupMenuCustom;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
 import com.google.android.material.tabs.TabLayout;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.suke.widget.SwitchButton;
 import com.sun.net.httpserver.HttpServer;
@@ -106,6 +109,22 @@ public class CatalogTest {
         row(produtos, "creme");
         search(screen, "cre");
         await(() -> texts(produtos).contains("creme") && !texts(produtos).contains("shampoo"));
+    }
+
+    @Test
+    public void servicesPulledToRefreshThenLeftBeforeTheImportEnds() {
+        ActivityController<ListProdutosAndServicos> controller = Robolectric.buildActivity(ListProdutosAndServicos.class).setup();
+        RecyclerView rv = controller.get().findViewById(R.id.rv);
+        RecyclerView.Adapter<?> before = rv.getAdapter();
+        View refresh = (View) rv.getParent();
+        while (!(refresh instanceof TwinklingRefreshLayout)) refresh = (View) refresh.getParent();
+        long now = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int y = 300; y <= 900; y += 300)
+            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, y, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 900, 0));
+        controller.pause().stop().destroy();
+        await(() -> rv.getAdapter() != before);
     }
 
     @Test

@@ -213,7 +213,7 @@ public class ListProdutosFragment extends Fragment implements View.OnClickListen
                 });
         rv.setAdapter(adapterExpandable);
         TViewUtil.EmptyViewBuilder.getInstance(activity)
-                .setEmptyText(getString(R.string.empty_produtos))
+                .setEmptyText(activity.getString(R.string.empty_produtos))
                 .setEmptyTextSize(16)
                 .setEmptyTextColor(ContextCompat.getColor(activity, R.color.colorPrimaryDark))
                 .bindView(rv);

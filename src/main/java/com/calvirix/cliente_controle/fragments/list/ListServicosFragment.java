@@ -216,7 +216,7 @@ public class ListServicosFragment extends Fragment implements View.OnClickListen
         rv.setAdapter(expandableAdapter);
 
         TViewUtil.EmptyViewBuilder.getInstance(activity)
-                .setEmptyText(getString(R.string.empty_servicos))
+                .setEmptyText(activity.getString(R.string.empty_servicos))
                 .setEmptyTextSize(16)
                 .setEmptyTextColor(ContextCompat.getColor(activity, R.color.colorPrimaryDark))
                 .bindView(rv);
