@@ -215,6 +215,18 @@ public class PendentesTest {
     }
 
     @Test
+    public void instalmentOverpaymentKeptAsTipAddsToTheTaskTip() {
+        TarefasVO bia = task(8, "Bia", 90.0, 0.0);
+        bia.setSaldo_cxa(5.0);
+        new TarefasBusiness(app).saveInDB(bia);
+        new ParcelaBusiness(app).saveInDB(parcel(81, 8, 1, LocalDate.now().minusDays(3), 45.0, 1));
+        start();
+        pay(firstInstalment(), "5000");
+        tap("Caixinha");
+        assertEquals(10.0, new TarefasBusiness(app).getTarefaByID(8).getSaldo_cxa(), 0.001);
+    }
+
+    @Test
     public void chargeReminderGoesBySmsAssistantOrAsksToInstallIt() {
         new TarefasBusiness(app).saveInDB(task(7, "Ana", 100.0, 60.0));
         start();

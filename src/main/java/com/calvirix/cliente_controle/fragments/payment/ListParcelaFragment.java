@@ -307,9 +307,9 @@ public class ListParcelaFragment extends Fragment {
                         dialogCreditoCliente.neutralText(R.string.cancel_button);
                         dialogCreditoCliente.positiveText(R.string.caixinha);
                         dialogCreditoCliente.onPositive((dialog1, which) -> {
-                            // Replaces the task's saldo_cxa with the surplus instead of adding to
-                            // it, unlike the client branch below.
-                            tvo.setSaldo_cxa(result);
+                            // Adds the surplus to the task's saldo_cxa, as the client branch below
+                            // does for the client's balance.
+                            tvo.setSaldo_cxa(tvo.getSaldo_cxa() + result);
 
                             tvo.setDuplicate_server(2);
                             // The server request is queued only when the local save succeeds. The
