@@ -44,11 +44,8 @@ class ImportSmsServListener(private val smsDao: SmsDao, private val dbReference:
         listenerRequest?.onSuccess()
     }
 
-    /**
-     * A cancelled read still reports onSuccess, so callers cannot tell it from a completed import.
-     */
     override fun onCancelled(databaseError: DatabaseError) {
-        listenerRequest?.onSuccess()
+        listenerRequest?.onError()
         Send.showLog("importSmsServ =>  " + databaseError.message)
     }
 }

@@ -406,10 +406,8 @@ public class ServerToLocal {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
-                    // A cancelled read still reports onSuccess, so callers of the SMS import
-                    // cannot tell a failure from an empty result.
                     if (listener != null) {
-                        listener.onSuccess();
+                        listener.onError();
                     }
                     Send.showLog("importSmsServ =>  " + databaseError.getMessage());
                 }
