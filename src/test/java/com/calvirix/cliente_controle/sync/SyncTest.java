@@ -42,11 +42,16 @@ import com.calvirix.cliente_controle.pojo.ParcelaVO;
 import com.calvirix.cliente_controle.pojo.ProdutoVO;
 import com.calvirix.cliente_controle.pojo.ServicoVO;
 import com.calvirix.cliente_controle.pojo.TarefasVO;
+import com.calvirix.cliente_controle.server.FirebaseSingleton;
 import com.calvirix.cliente_controle.server.dataserve.ForceSincronizationService;
 import com.calvirix.cliente_controle.server.dataserve.ImportDataService;
 import com.calvirix.cliente_controle.server.network.ServerMethodos;
 import com.calvirix.cliente_controle.utils.PreferenceDefaultApp;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -233,5 +238,25 @@ public class SyncTest {
         assertEquals(1500.0, back.getValue_price(), 0.001);
         assertEquals(category.getId().intValue(), back.getId_categoria());
         assertEquals("Aluguel", categories.getByID(category.getId()).getNomeCategoria());
+
+        // Deleted on another device, at the end of its countdown: the import removes the server node.
+        DatabaseReference node = FirebaseSingleton.getInstance().getDatabase().child("despesas")
+                .child(PreferenceDefaultApp.getInstance().getUID()).child(String.valueOf(expense.getId()));
+        back.setItem_excluido(3);
+        back.setNumber_sincronized(1);
+        node.setValue(back);
+        Robolectric.buildIntentService(ImportDataService.class, new Intent(app, ImportDataService.class)).handleIntent();
+        boolean[] gone = {false};
+        node.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                gone[0] = snapshot.getValue() == null;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        waitFor(() -> gone[0]);
     }
 }

@@ -291,15 +291,14 @@ public class ServerToLocal {
         }
     }
 
-    /**
-     * Unlike clientes and parcelas, this always writes and never removes the node. A despesa
-     * marked duplicate_server 3 is therefore rewritten on the server with that flag instead of
-     * being deleted.
-     */
     final void updateDespesasServer(DespesasVO despesas) {
         DatabaseReference db = getDB("despesas");
         DatabaseReference upd = db.child(despesas.getId().toString());
-        upd.setValue(despesas);
+        if (despesas.getDuplicate_server() == 3) {
+            upd.removeValue();
+        } else {
+            upd.setValue(despesas);
+        }
     }
 
 
