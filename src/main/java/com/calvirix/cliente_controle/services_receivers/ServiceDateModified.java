@@ -71,14 +71,14 @@ public class ServiceDateModified extends JobService {
     }
 
     private void updateStatusParcelas(){
+        if(parcelaBusiness.getParcelasaVencer().size() > 0){
+            NotificationBuilder notificationBuilder = new NotificationBuilder(this);
+            notificationBuilder.buildNotificationParcelasaVencer();
+        }
         // getParcelasVencidas is queried again for the loop, so the list may differ between this
         // check and the loop.
         if(parcelaBusiness.getParcelasVencidas().size() > 0){
             boolean isFirst = false;
-            if(parcelaBusiness.getParcelasaVencer().size() > 0){
-                NotificationBuilder notificationBuilder = new NotificationBuilder(this);
-                notificationBuilder.buildNotificationParcelasaVencer();
-            }
             for (ParcelaVO parcela : parcelaBusiness.getParcelasVencidas()){
                 // Overdue installments get status 1 and duplicate flag 2, then one server sync
                 // request with code 54 is sent after the loop.

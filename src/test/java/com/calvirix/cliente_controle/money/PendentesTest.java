@@ -261,5 +261,10 @@ public class PendentesTest {
         assertEquals(0, parcelas.getById(92).getStatus_payment());
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).size());
+
+        parcelas.saveInDB(parcel(93, 9, 2, LocalDate.now().plusDays(3), 30.0, 0));
+        Robolectric.buildService(ServiceDateModified.class, daily).create().startCommand(0, 2);
+        idle();
+        assertEquals(2, shadowOf(manager).size());
     }
 }
