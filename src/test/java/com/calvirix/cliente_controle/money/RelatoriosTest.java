@@ -3,6 +3,8 @@ package com.calvirix.cliente_controle.money;
 import static com.calvirix.cliente_controle.money.Screens.idle;
 import static com.calvirix.cliente_controle.money.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +162,18 @@ public class RelatoriosTest {
         View despesas = page(2);
         assertEquals("-" + MoneyValue.formatMonetaryLocale(40.0), text(despesas, R.id.txtSaldoAtualDespesa));
         assertEquals("-" + MoneyValue.formatMonetaryLocale(10.0), text(despesas, R.id.txtTotalComissoes));
+        assertNotNull(Screens.chartData(despesas.findViewById(R.id.pieChartOtherCategory)));
+        activity.findViewById(R.id.btnPeriodoRelatorio).performClick();
+        Dialog periodo = ShadowDialog.getLatestDialog();
+        ((EditText) periodo.findViewById(R.id.edtDataInicio)).setText(TODAY.withDayOfMonth(1).minusMonths(1).toString("dd/MM/yyyy"));
+        ((EditText) periodo.findViewById(R.id.edtDataFim)).setText(TODAY.withDayOfMonth(1).minusDays(1).toString("dd/MM/yyyy"));
+        periodo.findViewById(R.id.btnConfirmar).performClick();
+        idle();
+        assertEquals("-" + MoneyValue.formatMonetaryLocale(0.0), text(despesas, R.id.txtSaldoAtualDespesa));
+        assertNull(Screens.chartData(despesas.findViewById(R.id.pieChartOtherCategory)));
+        activity.findViewById(R.id.btnMesAnterior).performClick();
+        activity.findViewById(R.id.btnProximoMes).performClick();
+        idle();
         RecyclerView comissoes = despesas.findViewById(R.id.rvComissoes);
         assertEquals("João", text(comissoes.getChildAt(0), R.id.txtNome));
         comissoes.getChildAt(0).performLongClick();

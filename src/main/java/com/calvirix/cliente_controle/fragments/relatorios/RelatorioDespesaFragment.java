@@ -188,17 +188,16 @@ public class RelatorioDespesaFragment extends Fragment implements  RelatoriosAct
     }
 
     /**
-     * Totals and the commission list use the chosen range. The two category charts still use the
-     * activity calendar, and the product chart keeps the previous listTotalProdutos, since this
-     * handler does not reload it.
+     * Totals, charts and the commission list all use the chosen range.
      */
     @Override
     public void onDatePerson(String startDate, String endDate) {
+        listTotalProdutos = ((RelatoriosActivity) activity).getRelatorioBusiness().getListPieChartProdutos(startDate, endDate);
         totalComissao = ((RelatoriosActivity) activity).getRelatorioBusiness().getSumTotalComissao(startDate,endDate);
         // Category type 2 is used for products and 1 for other expenses, the same as the totals
         // below.
-        listTotalProductsCategory = ((RelatoriosActivity) activity).getRelatorioBusiness().getListPieChartDespesasFromTypeCategory(2, ((RelatoriosActivity) activity).getCalendar());
-        listTotalOtherCategory = ((RelatoriosActivity) activity).getRelatorioBusiness().getListPieChartDespesasFromTypeCategory(1, ((RelatoriosActivity) activity).getCalendar());
+        listTotalProductsCategory = ((RelatoriosActivity) activity).getRelatorioBusiness().getListPieChartDespesasFromTypeCategory(2, startDate, endDate);
+        listTotalOtherCategory = ((RelatoriosActivity) activity).getRelatorioBusiness().getListPieChartDespesasFromTypeCategory(1, startDate, endDate);
 
         pieChartBuilderProducts = new PieChartBuilderDespesas(listTotalProdutos, 2);
         pieChartBuilderProdCategory = new PieChartBuilderDespesas(listTotalProductsCategory, 3);
