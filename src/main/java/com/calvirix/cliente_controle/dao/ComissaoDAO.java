@@ -171,7 +171,7 @@ public class ComissaoDAO {
     }
 
     public List<ComissaoVO> getListFromName(String name) {
-        String query = "SELECT * FROM comissoes WHERE name_professional = ?";
+        String query = "SELECT * FROM comissoes WHERE name_professional = ? AND duplicate_serve != 3";
         SQLiteDatabase db = dbControler.getDb().getWritableDatabase();
         // String.valueOf turns a null name into the text "null", so a null argument matches rows
         // literally named "null", not rows with a NULL name.
