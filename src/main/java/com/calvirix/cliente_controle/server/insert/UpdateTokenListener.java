@@ -6,19 +6,18 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Completion callback that calls updateToken on the outer InsertToServer, reached through the
- * chain of nested instances.
+ * Completion callback that calls updateToken on the InsertToServer that owns it.
  */
 class UpdateTokenListener implements OnCompleteListener<Void> {
-    final InsertToServer$1$1$2 owner;
+    final InsertToServer owner;
 
-    UpdateTokenListener(InsertToServer$1$1$2 owner) {
+    UpdateTokenListener(InsertToServer owner) {
         this.owner = owner;
     }
 
     @Override
     public void onComplete(@NonNull Task<Void> task) {
         // Runs whether the task succeeded or failed, because the result is never checked.
-        this.owner.this$2.this$1.this$0.updateToken();
+        this.owner.updateToken();
     }
 }
