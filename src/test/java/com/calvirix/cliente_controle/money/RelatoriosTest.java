@@ -114,6 +114,16 @@ public class RelatoriosTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
+    /** Chooses a custom period in the report's period dialog. */
+    private void choosePeriod(LocalDate start, LocalDate end) {
+        activity.findViewById(R.id.btnPeriodoRelatorio).performClick();
+        Dialog periodo = ShadowDialog.getLatestDialog();
+        ((EditText) periodo.findViewById(R.id.edtDataInicio)).setText(start.toString("dd/MM/yyyy"));
+        ((EditText) periodo.findViewById(R.id.edtDataFim)).setText(end.toString("dd/MM/yyyy"));
+        periodo.findViewById(R.id.btnConfirmar).performClick();
+        idle();
+    }
+
     private void start() {
         activity = Robolectric.buildActivity(RelatoriosActivity.class).setup().get();
         idle();
@@ -145,12 +155,7 @@ public class RelatoriosTest {
         assertEquals(MoneyValue.formatMonetaryLocale(70.0), text(resumo, R.id.txtLucro));
         assertEquals(1, best.getAdapter().getItemCount());
 
-        activity.findViewById(R.id.btnPeriodoRelatorio).performClick();
-        Dialog periodo = ShadowDialog.getLatestDialog();
-        ((EditText) periodo.findViewById(R.id.edtDataInicio)).setText(TODAY.withDayOfMonth(1).minusMonths(1).toString("dd/MM/yyyy"));
-        ((EditText) periodo.findViewById(R.id.edtDataFim)).setText(TODAY.toString("dd/MM/yyyy"));
-        periodo.findViewById(R.id.btnConfirmar).performClick();
-        idle();
+        choosePeriod(TODAY.withDayOfMonth(1).minusMonths(1), TODAY);
         assertEquals(MoneyValue.formatMonetaryLocale(220.0), text(resumo, R.id.txtSaldoAtualReceita));
         assertEquals(3, best.getAdapter().getItemCount());
     }
@@ -163,12 +168,7 @@ public class RelatoriosTest {
         assertEquals("-" + MoneyValue.formatMonetaryLocale(40.0), text(despesas, R.id.txtSaldoAtualDespesa));
         assertEquals("-" + MoneyValue.formatMonetaryLocale(10.0), text(despesas, R.id.txtTotalComissoes));
         assertNotNull(Screens.chartData(despesas.findViewById(R.id.pieChartOtherCategory)));
-        activity.findViewById(R.id.btnPeriodoRelatorio).performClick();
-        Dialog periodo = ShadowDialog.getLatestDialog();
-        ((EditText) periodo.findViewById(R.id.edtDataInicio)).setText(TODAY.withDayOfMonth(1).minusMonths(1).toString("dd/MM/yyyy"));
-        ((EditText) periodo.findViewById(R.id.edtDataFim)).setText(TODAY.withDayOfMonth(1).minusDays(1).toString("dd/MM/yyyy"));
-        periodo.findViewById(R.id.btnConfirmar).performClick();
-        idle();
+        choosePeriod(TODAY.withDayOfMonth(1).minusMonths(1), TODAY.withDayOfMonth(1).minusDays(1));
         assertEquals("-" + MoneyValue.formatMonetaryLocale(0.0), text(despesas, R.id.txtSaldoAtualDespesa));
         assertNull(Screens.chartData(despesas.findViewById(R.id.pieChartOtherCategory)));
         activity.findViewById(R.id.btnMesAnterior).performClick();
